@@ -1,0 +1,9 @@
+package app.ble;
+
+/**
+ * Polling interface
+ */
+public interface PollListener
+{
+	void onTimeout();
+}

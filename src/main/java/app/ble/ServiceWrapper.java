@@ -1,0 +1,840 @@
+package app.ble;
+
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.content.Context;
+
+import java.util.Iterator;
+import java.util.UUID;
+import java.util.Vector;
+
+public class ServiceWrapper extends GattSession {
+	private BluetoothGattCharacteristic driveMap;
+	private BluetoothGattCharacteristic ll;
+	private BluetoothGattCharacteristic lc;
+	private BluetoothGattCharacteristic cc;
+	private BluetoothGattCharacteristic cr;
+	private BluetoothGattCharacteristic rr;
+	private BluetoothGattCharacteristic ref;
+	private BluetoothGattCharacteristic gain;
+	private BluetoothGattCharacteristic deadband;
+	private BluetoothGattCharacteristic xcorr;
+	private BluetoothGattCharacteristic rsa;
+	private BluetoothGattCharacteristic zs;
+	private BluetoothGattCharacteristic rs;
+	private BluetoothGattCharacteristic rsf;
+	private BluetoothGattCharacteristic rangeGain;
+	private BluetoothGattCharacteristic efix;
+	private BluetoothGattCharacteristic speed;
+	private BluetoothGattCharacteristic jxy;
+	private BluetoothGattCharacteristic srp;
+	private BluetoothGattCharacteristic pinCode;
+	private BluetoothGattCharacteristic dispatch;
+	private BluetoothGattCharacteristic notify;
+	private BluetoothGattCharacteristic hardware;
+	private BluetoothGattCharacteristic software;
+	private BluetoothGattCharacteristic firmware;
+	private Vector listeners = new Vector();
+
+	public ServiceWrapper(String deviceName, Context context,
+			String macAddress, String serviceName,
+			ConnectionListener callbackFunc) {
+		super(deviceName, context, macAddress, serviceName, callbackFunc);
+		this.driveMap = null;
+		this.ll = null;
+		this.lc = null;
+		this.cc = null;
+		this.cr = null;
+		this.rr = null;
+		this.ref = null;
+		this.gain = null;
+		this.deadband = null;
+		this.xcorr = null;
+		this.rsa = null;
+		this.zs = null;
+		this.rs = null;
+		this.rsf = null;
+		this.rangeGain = null;
+		this.efix = null;
+		this.speed = null;
+		this.jxy = null;
+		this.srp = null;
+		this.pinCode = null;
+		this.dispatch = null;
+		this.notify = null;
+		this.hardware = null;
+		this.software = null;
+		this.firmware = null;
+	}
+
+	public String readFirmwareVersion() {
+		return this.firmware.getStringValue(0).replace('\u0000', ' ').trim();
+	}
+
+	public boolean hasDriveMap() {
+		return readCharacteristic(driveMap);
+	}
+
+	public boolean hasLl() {
+		return (readCharacteristic(ll));
+	}
+
+	public boolean hasLc() {
+		return (readCharacteristic(lc));
+	}
+
+	public boolean hasCc() {
+		return (readCharacteristic(cc));
+	}
+
+	public boolean hasCr() {
+		return (readCharacteristic(cr));
+	}
+
+	public boolean hasRr() {
+		return (readCharacteristic(rr));
+	}
+
+	public boolean hasRef() {
+		return (readCharacteristic(ref));
+	}
+
+	public boolean hasGain() {
+		return (readCharacteristic(gain));
+	}
+
+	public boolean hasDeadband() {
+		return (readCharacteristic(deadband));
+	}
+
+	public boolean hasXcorr() {
+		return (readCharacteristic(xcorr));
+	}
+
+	public boolean hasRsa() {
+		return (readCharacteristic(rsa));
+	}
+
+	public boolean hasZs() {
+		return (readCharacteristic(zs));
+	}
+
+	public boolean hasRs() {
+		return (readCharacteristic(rs));
+	}
+
+	public boolean hasRsf() {
+		return (readCharacteristic(rsf));
+	}
+
+	public boolean hasRangeGain() {
+		return (readCharacteristic(rangeGain));
+	}
+
+	public boolean hasEfix() {
+		return (readCharacteristic(efix));
+	}
+
+	public boolean hasSpeed() {
+		return (readCharacteristic(speed));
+	}
+
+	public boolean hasJxy() {
+		return (readCharacteristic(jxy));
+	}
+
+	public boolean hasSrp() {
+		return (readCharacteristic(srp));
+	}
+
+	public boolean hasHardware() {
+		return readCharacteristic(hardware);
+	}
+
+	public boolean hasSoftware() {
+		return readCharacteristic(software);
+	}
+
+	public boolean hasFirmware() {
+		return readCharacteristic(firmware);
+	}
+
+	public boolean isEfixAvailable() {
+		return (efix != null);
+	}
+
+	public boolean isJxyAvailable() {
+		return (jxy != null);
+	}
+
+	protected void notifyDriveMap() {
+		Iterator j = listeners.iterator();
+
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onDriveMapChanged();
+		}
+	}
+
+	public synchronized void addListener(CharacteristicListener listener) {
+		listeners.add(listener);
+	}
+
+	@Override
+	public void onGattOpened(BluetoothGatt gatt) {
+		if (gatt == null) {
+			System.out.println("ServiceWrapper::loadCharacteristicList(with null)");
+			this.driveMap = null;
+			this.ll = null;
+			this.lc = null;
+			this.cc = null;
+			this.cr = null;
+			this.rr = null;
+			this.ref = null;
+			this.gain = null;
+			this.deadband = null;
+			this.xcorr = null;
+			this.rsa = null;
+			this.zs = null;
+			this.rs = null;
+			this.rsf = null;
+			this.rangeGain = null;
+			this.efix = null;
+			this.speed = null;
+			this.jxy = null;
+			this.srp = null;
+			this.pinCode = null;
+			this.dispatch = null;
+			this.notify = null;
+			this.hardware = null;
+			this.software = null;
+			this.firmware = null;
+		} else {
+			System.out.println("ServiceWrapper::loadCharacteristicList(bluetoothGatt)");
+			java.util.UUID vssServiceUuid = UUID
+					.fromString("534B5400-0000-4000-8000-726F6D657254");
+			BluetoothGattService service = gatt.getService(vssServiceUuid);
+
+			this.driveMap = service.getCharacteristic(UUID
+					.fromString("534B5401-0000-4000-8000-726F6D657254"));
+			this.ll = service.getCharacteristic(UUID
+					.fromString("534B5402-0000-4000-8000-726F6D657254"));
+			this.lc = service.getCharacteristic(UUID
+					.fromString("534B5403-0000-4000-8000-726F6D657254"));
+			this.cc = service.getCharacteristic(UUID
+					.fromString("534B5404-0000-4000-8000-726F6D657254"));
+			this.cr = service.getCharacteristic(UUID
+					.fromString("534B5405-0000-4000-8000-726F6D657254"));
+			this.rr = service.getCharacteristic(UUID
+					.fromString("534B5406-0000-4000-8000-726F6D657254"));
+			this.ref = service.getCharacteristic(UUID
+					.fromString("534B5407-0000-4000-8000-726F6D657254"));
+			this.gain = service.getCharacteristic(UUID
+					.fromString("534B5408-0000-4000-8000-726F6D657254"));
+			this.deadband = service.getCharacteristic(UUID
+					.fromString("534B5409-0000-4000-8000-726F6D657254"));
+			this.xcorr = service.getCharacteristic(UUID
+					.fromString("534B540a-0000-4000-8000-726F6D657254"));
+			this.rsa = service.getCharacteristic(UUID
+					.fromString("534B540b-0000-4000-8000-726F6D657254"));
+			this.zs = service.getCharacteristic(UUID
+					.fromString("534B540c-0000-4000-8000-726F6D657254"));
+			this.rs = service.getCharacteristic(UUID
+					.fromString("534B540d-0000-4000-8000-726F6D657254"));
+			this.rsf = service.getCharacteristic(UUID
+					.fromString("534B540e-0000-4000-8000-726F6D657254"));
+			this.rangeGain = service.getCharacteristic(UUID
+					.fromString("534B540f-0000-4000-8000-726F6D657254"));
+			this.efix = service.getCharacteristic(UUID
+					.fromString("534B5410-0000-4000-8000-726F6D657254"));
+			this.speed = service.getCharacteristic(UUID
+					.fromString("534B5411-0000-4000-8000-726F6D657254"));
+			this.jxy = service.getCharacteristic(UUID
+					.fromString("534B5480-0000-4000-8000-726F6D657254"));
+			this.srp = service.getCharacteristic(UUID
+					.fromString("534B5481-0000-4000-8000-726F6D657254"));
+			this.pinCode = service.getCharacteristic(UUID
+					.fromString("534B54f0-0000-4000-8000-726F6D657254"));
+			this.dispatch = service.getCharacteristic(UUID
+					.fromString("534B54f8-0000-4000-8000-726F6D657254"));
+			this.notify = service.getCharacteristic(UUID
+					.fromString("534B54ff-0000-4000-8000-726F6D657254"));
+			this.hardware = service.getCharacteristic(UUID
+					.fromString("00002A27-0000-1000-8000-00805F9B34FB"));
+			this.software = service.getCharacteristic(UUID
+					.fromString("00002A28-0000-1000-8000-00805F9B34FB"));
+			this.firmware = service.getCharacteristic(UUID
+					.fromString("00002A26-0000-1000-8000-00805F9B34FB"));
+
+			if (this.driveMap == null) {
+				System.out
+						.println("Error characteristic_DriveMap is NULL !!!");
+			}
+			if (this.ll == null) {
+				System.out.println("Error characteristic_LL is NULL !!!");
+			}
+			if (this.lc == null) {
+				System.out.println("Error characteristic_LC is NULL !!!");
+			}
+			if (this.cc == null) {
+				System.out.println("Error characteristic_CC is NULL !!!");
+			}
+			if (this.cr == null) {
+				System.out.println("Error characteristic_CR is NULL !!!");
+			}
+			if (this.rr == null) {
+				System.out.println("Error characteristic_RR is NULL !!!");
+			}
+			if (this.ref == null) {
+				System.out.println("Error characteristic_Ref is NULL !!!");
+			}
+			if (this.gain == null) {
+				System.out.println("Error characteristic_Gain is NULL !!!");
+			}
+			if (this.deadband == null) {
+				System.out.println("Error characteristic_Deadband is NULL !!!");
+			}
+			if (this.xcorr == null) {
+				System.out.println("Error characteristic_XCorr is NULL !!!");
+			}
+			if (this.rsa == null) {
+				System.out.println("Error characteristic_RSA is NULL !!!");
+			}
+			if (this.zs == null) {
+				System.out.println("Error characteristic_ZS is NULL !!!");
+			}
+			if (this.rs == null) {
+				System.out.println("Error characteristic_RS is NULL !!!");
+			}
+			if (this.rsf == null) {
+				System.out.println("Error characteristic_RSF is NULL !!!");
+			}
+			if (this.rangeGain == null) {
+				System.out
+						.println("Error characteristic_RangeGain is NULL !!!");
+			}
+			if (this.efix == null) {
+				System.out.println("Note: characteristic_EFIX is NULL !!!");
+			}
+			if (this.speed == null) {
+				System.out.println("Note: characteristic_Speed is NULL !!!");
+			}
+			if (this.jxy == null) {
+				System.out.println("Error characteristic_JXY is NULL !!!");
+			}
+			if (this.srp == null) {
+				System.out.println("Note: characteristic_SRP is NULL !!!");
+			}
+			if (this.pinCode == null) {
+				System.out.println("Error characteristic_PinCode is NULL !!!");
+			}
+			if (this.dispatch == null) {
+				System.out.println("Error characteristic_Dispatch is NULL !!!");
+			}
+			if (this.notify == null) {
+				System.out.println("Error characteristic_Notify is NULL !!!");
+			}
+			if (this.hardware == null) {
+				System.out.println("Error characteristic_Hardware is NULL !!!");
+			}
+			if (this.software == null) {
+				System.out.println("Error characteristic_Software is NULL !!!");
+			}
+			if (this.firmware == null) {
+				System.out.println("Error characteristic_Firmware is NULL !!!");
+			}
+		}
+	}
+
+	@Override
+	protected void onCharacteristicChanged(
+			BluetoothGattCharacteristic characteristic) {
+		if (characteristic == null) {
+			System.out.println("ERROR characteristic is NULL !!!!!");
+		} else if (characteristic.equals(this.driveMap)) {
+			notifyDriveMap();
+		} else if (characteristic.equals(this.ll)) {
+			notifyLl();
+		} else if (characteristic.equals(this.lc)) {
+			notifyLc();
+		} else if (characteristic.equals(this.cc)) {
+			notifyCc();
+		} else if (characteristic.equals(this.cr)) {
+			notifyCr();
+		} else if (characteristic.equals(this.rr)) {
+			notifyRr();
+		} else if (characteristic.equals(this.ref)) {
+			notifyRef();
+		} else if (characteristic.equals(this.gain)) {
+			notifyGain();
+		} else if (characteristic.equals(this.deadband)) {
+			notifyDeadband();
+		} else if (characteristic.equals(this.xcorr)) {
+			notifyXcorr();
+		} else if (characteristic.equals(this.rsa)) {
+			notifyRsa();
+		} else if (characteristic.equals(this.zs)) {
+			notifyZs();
+		} else if (characteristic.equals(this.rs)) {
+			notifyRs();
+		} else if (characteristic.equals(this.rsf)) {
+			notifyRsf();
+		} else if (characteristic.equals(this.rangeGain)) {
+			notifyRangeGain();
+		} else if (characteristic.equals(this.efix)) {
+			notifyEfix();
+		} else if (characteristic.equals(this.speed)) {
+			notifySpeed();
+		} else if (characteristic.equals(this.jxy)) {
+			notifyJxy();
+		} else if (characteristic.equals(this.srp)) {
+			notifySrp();
+		} else if (characteristic.equals(this.pinCode)) {
+			notifyPinCode();
+		} else if (characteristic.equals(this.dispatch)) {
+			notifyDispatch();
+		} else if (characteristic.equals(this.notify)) {
+			notifyNotify();
+		} else if (characteristic.equals(this.hardware)) {
+			notifyHardware();
+		} else if (characteristic.equals(this.software)) {
+			notifySoftware();
+		} else if (characteristic.equals(this.firmware)) {
+			notifyFirmware();
+		} else {
+			System.out.println("Unknown Characteristic:"
+					+ characteristic.toString());
+		}
+	}
+
+	public boolean writeDriveMap(int value) {
+		this.driveMap.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.driveMap);
+	}
+
+	public boolean writeDriveMapText(String value) {
+		return false;
+	}
+
+	protected void notifyLl() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onLlChanged();
+		}
+	}
+
+	protected void notifyLc() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onLcChanged();
+		}
+	}
+
+	protected void notifyCc() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onCcChanged();
+		}
+	}
+
+	protected void notifyCr() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onCrChanged();
+		}
+	}
+
+	protected void notifyRr() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onRrChanged();
+		}
+	}
+
+	protected void notifyRef() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onRefChanged();
+		}
+	}
+
+	protected void notifyGain() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onGainChanged();
+		}
+	}
+
+	protected void notifyDeadband() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onDeadbandChanged();
+		}
+	}
+
+	protected void notifyXcorr() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onXcorrChanged();
+		}
+	}
+
+	protected void notifyRsa() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onRsaChanged();
+		}
+	}
+
+	protected void notifyZs() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onZsChanged();
+		}
+	}
+
+	protected void notifyRs() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onRsChanged();
+		}
+	}
+
+	protected void notifyRsf() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onRsfChanged();
+		}
+	}
+
+	protected void notifyRangeGain() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onRangeGainChanged();
+		}
+	}
+
+	protected void notifyEfix() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onEfixChanged();
+		}
+	}
+
+	protected void notifySpeed() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onSpeedChanged();
+		}
+	}
+
+	protected void notifyJxy() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onJxyChanged();
+		}
+	}
+
+	protected void notifySrp() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onSrpChanged();
+		}
+	}
+
+	protected void notifyPinCode() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onPinCodeChanged();
+		}
+	}
+
+	protected void notifyDispatch() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onDispatchChanged();
+		}
+	}
+
+	protected void notifyNotify() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onNotifyChanged();
+		}
+	}
+
+	protected void notifyHardware() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onHardwareChanged();
+		}
+	}
+
+	protected void notifySoftware() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onSoftwareChanged();
+		}
+	}
+
+	protected void notifyFirmware() {
+		Iterator j = listeners.iterator();
+		while (j.hasNext()) {
+			CharacteristicListener listener = (CharacteristicListener) j.next();
+			listener.onFirmwareChanged();
+		}
+	}
+
+	public synchronized void removeListener(CharacteristicListener listener) {
+		listeners.remove(listener);
+	}
+
+	public boolean writeLl(int value) {
+		this.ll.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.ll);
+	}
+
+	public boolean writeLlText(String value) {
+		return false;
+	}
+
+	public int readDriveMap() {
+		return this.driveMap.getIntValue(17, 0);
+	}
+
+	public boolean writeLc(int value) {
+		this.lc.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.lc);
+	}
+
+	public boolean writeLcText(String value) {
+		return false;
+	}
+
+	public int readLl() {
+		return this.ll.getIntValue(17, 0);
+	}
+
+	public boolean writeCc(int value) {
+		this.cc.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.cc);
+	}
+
+	public boolean writeCcText(String value) {
+		return false;
+	}
+
+	public int readLc() {
+		return this.lc.getIntValue(17, 0);
+	}
+
+	public boolean writeCr(int value) {
+		this.cr.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.cr);
+	}
+
+	public boolean writeCrText(String value) {
+		return false;
+	}
+
+	public int readCc() {
+		return this.cc.getIntValue(17, 0);
+	}
+
+	public boolean writeRr(int value) {
+		this.rr.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.rr);
+	}
+
+	public int readCr() {
+		return this.cr.getIntValue(17, 0);
+	}
+
+	public boolean writeRef(int value) {
+		this.ref.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.ref);
+	}
+
+	public int readRr() {
+		return this.rr.getIntValue(17, 0);
+	}
+
+	public boolean writeGain(int value) {
+		this.gain.setValue(value, 18, 0);
+
+		return writeCharacteristic2(this.gain);
+	}
+
+	public int readRef() {
+		return this.ref.getIntValue(17, 0);
+	}
+
+	public boolean writeDeadband(int value) {
+		this.deadband.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.deadband);
+	}
+
+	public int readGain() {
+		return this.gain.getIntValue(18, 0);
+	}
+
+	public boolean writeXcorr(int value) {
+		this.xcorr.setValue(value, 33, 0);
+
+		return writeCharacteristic2(this.xcorr);
+	}
+
+	public int readDeadband() {
+		return this.deadband.getIntValue(17, 0);
+	}
+
+	public boolean writeRsa(int value) {
+		this.rsa.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.rsa);
+	}
+
+	public int readXcorr() {
+		return this.xcorr.getIntValue(33, 0);
+	}
+
+	public boolean writeRsf(int value) {
+		this.rsf.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.rsf);
+	}
+
+	public int readRsa() {
+		return this.rsa.getIntValue(17, 0);
+	}
+
+	public boolean writeRs(int value) {
+		this.rs.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.rs);
+	}
+
+	public int readZs() {
+		return this.zs.getIntValue(17, 0);
+	}
+
+	public boolean writeZs(int value) {
+		this.zs.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.zs);
+	}
+
+	public int readRs() {
+		return this.rs.getIntValue(17, 0);
+	}
+
+	public boolean writeRangeGain(int value) {
+		this.rangeGain.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.rangeGain);
+	}
+
+	public int readRsf() {
+		return this.rsf.getIntValue(17, 0);
+	}
+
+	public boolean writeEfix(int value) {
+		this.efix.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.efix);
+	}
+
+	public int readRangeGain() {
+		return this.rangeGain.getIntValue(17, 0);
+	}
+
+	public boolean writeSpeed(int value) {
+		this.speed.setValue(value, 17, 0);
+
+		return writeCharacteristic2(this.speed);
+	}
+
+	public int readEfix() {
+		return this.efix.getIntValue(17, 0);
+	}
+
+	public boolean writePinCode(int value) {
+		this.pinCode.setValue(value, 18, 0);
+
+		return writeCharacteristic2(this.pinCode);
+	}
+
+	public int readSpeed() {
+		return this.speed.getIntValue(17, 0);
+	}
+
+	public boolean writeDispatch(int value) {
+		this.dispatch.setValue(value, 18, 0);
+
+		return writeCharacteristic2(this.dispatch);
+	}
+
+	public String readJxyText() {
+		return this.jxy.getStringValue(0).replace('\u0000', ' ').trim();
+	}
+
+	public boolean writeSrpUnsupported(int value) {
+		return false;
+	}
+
+	public String readSrpText() {
+		return this.srp.getStringValue(0).replace('\u0000', ' ').trim();
+	}
+
+	public int readReservedA() {
+		return 0;
+	}
+
+	public int readReservedB() {
+		return 0;
+	}
+
+	public int readNotify() {
+		return this.notify.getIntValue(36, 0);
+	}
+
+	public String readHardwareVersion() {
+		return this.hardware.getStringValue(0).replace('\u0000', ' ').trim();
+	}
+
+	public String readSoftwareVersion() {
+		return this.software.getStringValue(0).replace('\u0000', ' ').trim();
+	}
+}

@@ -1,0 +1,19 @@
+package dk.quarator.boxapp;
+
+import android.view.View;
+
+class DefaultClickListener implements View.OnClickListener {
+    final ProfileFragment fragment;
+
+    DefaultClickListener(ProfileFragment profileFragment) {
+        this.fragment = profileFragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (this.fragment.deviceState.getState() != -1) {
+            this.fragment.controller.enqueue("Default");
+            this.fragment.controller.enqueue("List");
+        }
+    }
+}

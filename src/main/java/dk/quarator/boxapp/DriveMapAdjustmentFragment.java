@@ -1,0 +1,67 @@
+package dk.quarator.boxapp;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import app.ble.BoundedQueue;
+import app.ble.DeviceState;
+
+/**
+ * Fragment for the DriveMap Adjustment menu page
+ */
+public class DriveMapAdjustmentFragment extends BaseMenuFragment {
+
+    public DriveMapAdjustmentFragment(DeviceState aDeviceState, BoundedQueue aActionQueue, ViewFlags aViewFlags) {
+        super(aDeviceState, aActionQueue, aViewFlags);
+    }
+
+    private GraphicsDrawingView drawingView = null;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View fragmentView = inflater.inflate(R.layout.fragment_drivemap_adjustment, container, false);
+        return fragmentView;
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        drawingView = (GraphicsDrawingView)getView().findViewById(R.id.graphicsDrawingView1);
+        DriveMapView driveMapView = new DriveMapView(deviceState, actionQueue, viewFlags);
+        drawingView.renderer = driveMapView;
+        deviceState.addListener(drawingView);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        deviceState.removeListener(drawingView);
+        drawingView.renderer = null;
+        drawingView.releaseBuffer();
+        drawingView = null;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+
+        drawingView.onInputChanged();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+    }
+
+    @Override
+    public void pauseDrawing() {
+        if (drawingView != null)
+            drawingView.redraw();
+    }
+}
