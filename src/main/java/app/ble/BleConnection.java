@@ -14,8 +14,8 @@ public class BleConnection extends Transport {
 	private LineOutputStream outputStream = null;
 
 	private ConnectionListener connectionListener = new ConnectionEventHandler(this);
-	private LineListener outputListener = new OutputLineHandler(this);
-	private CharacteristicListener characteristicListener = new CharacteristicChangeHandler(this);
+	private LineListener outputListener = new CommandParser(this);
+	private CharacteristicListener characteristicListener = new StatusReporter(this);
 
 	public BleConnection(String macAddress, Context androidContext,
 			String serviceUuid, String vendorName) {

@@ -79,6 +79,10 @@ public class BoundedQueue {
         return result;
     }
 
+    public synchronized int count() {
+        return items.size();
+    }
+
     public synchronized void clear() {
         int c = items.size();
         items.removeAllElements();

@@ -32,21 +32,21 @@ class CommandParser implements LineListener
 			//this triggers notifications on the characteristics
 
 			owner.service.notifyDriveMap();
-            owner.service.notifyLL();
-            owner.service.notifyLC();
-            owner.service.notifyCC();
-            owner.service.notifyCR();
-            owner.service.notifyRR();
+            owner.service.notifyLl();
+            owner.service.notifyLc();
+            owner.service.notifyCc();
+            owner.service.notifyCr();
+            owner.service.notifyRr();
             owner.service.notifyRef();
             owner.service.notifyGain();
             owner.service.notifyDeadband();
-            owner.service.notifyXCorr();
-            owner.service.notifyRSA();
-            owner.service.notifyZS();
-            owner.service.notifyRS();
-            owner.service.notifyRSF();
+            owner.service.notifyXcorr();
+            owner.service.notifyRsa();
+            owner.service.notifyZs();
+            owner.service.notifyRs();
+            owner.service.notifyRsf();
             owner.service.notifyRangeGain();
-            owner.service.notifyEFIX();
+            owner.service.notifyEfix();
             owner.service.notifySpeed();
             owner.service.notifyHardware();
             owner.service.notifySoftware();
@@ -56,7 +56,7 @@ class CommandParser implements LineListener
 		{
 			if (line.equals("Default"))
 			{
-                owner.service.setDispatch(100);
+                owner.service.writeDispatch(100);
 			}
 
 			if (line.startsWith("DriveMap"))
@@ -65,7 +65,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int DRIVE_MAP = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setDriveMap(DRIVE_MAP);
+					owner.service.writeDriveMap(DRIVE_MAP);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -78,7 +78,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int LED_LEVEL = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setLL(LED_LEVEL);
+					owner.service.writeLl(LED_LEVEL);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -90,7 +90,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int LED_COLOR = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setLC(LED_COLOR);
+					owner.service.writeLc(LED_COLOR);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -102,7 +102,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int CHARGE_CURRENT = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setCC(CHARGE_CURRENT);
+					owner.service.writeCc(CHARGE_CURRENT);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -114,7 +114,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int CYCLE_RATE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setCR(CYCLE_RATE);
+					owner.service.writeCr(CYCLE_RATE);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -126,7 +126,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int RECOVERY_RATE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setRR(RECOVERY_RATE);
+					owner.service.writeRr(RECOVERY_RATE);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -138,7 +138,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int STEP_REFERENCE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setRef(STEP_REFERENCE);
+					owner.service.writeRef(STEP_REFERENCE);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -150,7 +150,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int STEER_GAIN = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setGain(STEER_GAIN);
+					owner.service.writeGain(STEER_GAIN);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -162,7 +162,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int STEER_DEADBAND = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setDeadband(STEER_DEADBAND);
+					owner.service.writeDeadband(STEER_DEADBAND);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -174,7 +174,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int CORRECTION = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setXCorr(CORRECTION);
+					owner.service.writeXcorr(CORRECTION);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -187,7 +187,7 @@ class CommandParser implements LineListener
 				{
 					boolean rsa = line.substring(LTH).trim().equals("1");
 
-					owner.service.setRSA(rsa ? 1 : 0);
+					owner.service.writeRsa(rsa ? 1 : 0);
 				}
 				catch (StringIndexOutOfBoundsException sioobe) {}
 			}
@@ -198,7 +198,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int ZERO_STEER = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setZS(ZERO_STEER);
+					owner.service.writeZs(ZERO_STEER);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -210,7 +210,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int RATE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setRSF(RATE);
+					owner.service.writeRsf(RATE);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -222,7 +222,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int TIMEOUT = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setRS(TIMEOUT);
+					owner.service.writeRs(TIMEOUT);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -234,7 +234,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int RANGE_GAIN = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setRangeGain(RANGE_GAIN);
+					owner.service.writeRangeGain(RANGE_GAIN);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -246,7 +246,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int EFIX = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setEFIX(EFIX);
+					owner.service.writeEfix(EFIX);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -258,7 +258,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int MAX_SPEED = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setSpeed(MAX_SPEED);
+					owner.service.writeSpeed(MAX_SPEED);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -269,11 +269,11 @@ class CommandParser implements LineListener
 				final String JXY = line.substring("JXY".length()).trim();
 				if (JXY.length() > 0)
 				{
-                    owner.service.setJXY(JXY);
+                    owner.service.writeJxyText(JXY);
 				}
 				else
 				{
-                    owner.service.notifyJXY();
+                    owner.service.notifyJxy();
 				}
 			}
 
@@ -282,11 +282,11 @@ class CommandParser implements LineListener
 				final String SRP = line.substring("SRP".length()).trim();
 				if (SRP.length() > 0)
 				{
-                    owner.service.setSRP(SRP);
+                    owner.service.writeSrpText(SRP);
 				}
 				else
 				{
-                    owner.service.notifySRP();
+                    owner.service.notifySrp();
 				}
 			}
 
@@ -296,7 +296,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int PIN_CODE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setPinCode(PIN_CODE);
+					owner.service.writePinCode(PIN_CODE);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -308,7 +308,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int DISPATCH_CODE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setDispatch(DISPATCH_CODE);
+					owner.service.writeDispatch(DISPATCH_CODE);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -320,7 +320,7 @@ class CommandParser implements LineListener
 				try
 				{
 					final int NOTIFICATION_CODE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.setNotify(NOTIFICATION_CODE);
+					owner.service.writeNotify(NOTIFICATION_CODE);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -329,19 +329,19 @@ class CommandParser implements LineListener
 			if (line.startsWith("Hardware"))
 			{
 				String HARDWARE = line.substring("Hardware".length()).trim();
-				owner.service.setHardware(HARDWARE);
+				owner.service.writeHardwareVersion(HARDWARE);
 			}
 
 			if (line.startsWith("Software"))
 			{
 				String SOFTWARE = line.substring("Software".length()).trim();
-				owner.service.setSoftware(SOFTWARE);
+				owner.service.writeSoftwareVersion(SOFTWARE);
 			}
 
 			if (line.startsWith("Firmware"))
 			{
 				String FIRMWARE = line.substring("Firmware".length()).trim();
-				owner.service.setFirmware(FIRMWARE);
+				owner.service.writeFirmwareVersion(FIRMWARE);
 			}
 
 			if (line.startsWith("Notification"))
@@ -358,21 +358,21 @@ class CommandParser implements LineListener
 				{
 					//no flags given: notify every flagged characteristic
 					owner.service.notifyDriveMap();
-		            owner.service.notifyLL();
-		            owner.service.notifyLC();
-		            owner.service.notifyCC();
-		            owner.service.notifyCR();
-		            owner.service.notifyRR();
+		            owner.service.notifyLl();
+		            owner.service.notifyLc();
+		            owner.service.notifyCc();
+		            owner.service.notifyCr();
+		            owner.service.notifyRr();
 		            owner.service.notifyRef();
 		            owner.service.notifyGain();
 		            owner.service.notifyDeadband();
-		            owner.service.notifyXCorr();
-		            owner.service.notifyRSA();
-		            owner.service.notifyZS();
-		            owner.service.notifyRS();
-		            owner.service.notifyRSF();
+		            owner.service.notifyXcorr();
+		            owner.service.notifyRsa();
+		            owner.service.notifyZs();
+		            owner.service.notifyRs();
+		            owner.service.notifyRsf();
 		            owner.service.notifyRangeGain();
-		            owner.service.notifyEFIX();
+		            owner.service.notifyEfix();
 		            owner.service.notifySpeed();
 				}
 				else
@@ -383,23 +383,23 @@ class CommandParser implements LineListener
 					}
 					if ((notification & 2) > 0)
 					{
-						owner.service.notifyLL();
+						owner.service.notifyLl();
 					}
 					if ((notification & 4) > 0)
 					{
-						owner.service.notifyLC();
+						owner.service.notifyLc();
 					}
 					if ((notification & 8) > 0)
 					{
-						owner.service.notifyCC();
+						owner.service.notifyCc();
 					}
 					if ((notification & 16) > 0)
 					{
-						owner.service.notifyCR();
+						owner.service.notifyCr();
 					}
 					if ((notification & 32) > 0)
 					{
-						owner.service.notifyRR();
+						owner.service.notifyRr();
 					}
 					if ((notification & 64) > 0)
 					{
@@ -415,23 +415,23 @@ class CommandParser implements LineListener
 					}
 					if ((notification & 512) > 0)
 					{
-						owner.service.notifyXCorr();
+						owner.service.notifyXcorr();
 					}
 					if ((notification & 1024) > 0)
 					{
-						owner.service.notifyRSA();
+						owner.service.notifyRsa();
 					}
 					if ((notification & 2048) > 0)
 					{
-						owner.service.notifyZS();
+						owner.service.notifyZs();
 					}
 					if ((notification & 4096) > 0)
 					{
-						owner.service.notifyRS();
+						owner.service.notifyRs();
 					}
 					if ((notification & 8192) > 0)
 					{
-						owner.service.notifyRSF();
+						owner.service.notifyRsf();
 					}
 					if ((notification & 16384) > 0)
 					{
@@ -439,7 +439,7 @@ class CommandParser implements LineListener
 					}
 					if ((notification & 32768) > 0)
 					{
-						owner.service.notifyEFIX();
+						owner.service.notifyEfix();
 					}
 					if ((notification & 0x10000) > 0)
 					{

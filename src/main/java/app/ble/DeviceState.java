@@ -31,19 +31,19 @@ public class DeviceState {
 
     protected void onRepeatChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onRepeatChanged();
+            ((UpdateListener) listeners.get(i)).onLimitChanged();
         }
     }
 
     protected void onCountChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onCountChanged();
+            ((UpdateListener) listeners.get(i)).onTargetChanged();
         }
     }
 
     protected void onOffsetChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onOffsetChanged();
+            ((UpdateListener) listeners.get(i)).onCalibrationChanged();
         }
     }
 
@@ -55,79 +55,79 @@ public class DeviceState {
 
     protected void onHueChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onHueChanged();
+            ((UpdateListener) listeners.get(i)).onAxisChanged();
         }
     }
 
     protected void onSaturationChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onSaturationChanged();
+            ((UpdateListener) listeners.get(i)).onPositionChanged();
         }
     }
 
     protected void onEnabledChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onEnabledChanged();
+            ((UpdateListener) listeners.get(i)).onReadyChanged();
         }
     }
 
     protected void onBrightnessChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onBrightnessChanged();
+            ((UpdateListener) listeners.get(i)).onSensorChanged();
         }
     }
 
     protected void onStepsChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onStepsChanged();
+            ((UpdateListener) listeners.get(i)).onMotorChanged();
         }
     }
 
     protected void onIntervalChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onIntervalChanged();
+            ((UpdateListener) listeners.get(i)).onLightChanged();
         }
     }
 
     protected void onPhaseChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onPhaseChanged();
+            ((UpdateListener) listeners.get(i)).onConfigChanged();
         }
     }
 
     protected void onActiveChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onActiveChanged();
+            ((UpdateListener) listeners.get(i)).onFaultChanged();
         }
     }
 
     protected void onAlphaChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onAlphaChanged();
+            ((UpdateListener) listeners.get(i)).onOutputChanged();
         }
     }
 
     protected void onSampleChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onSampleChanged();
+            ((UpdateListener) listeners.get(i)).onJoystickChanged();
         }
     }
 
     protected void onSequenceChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onSequenceChanged();
+            ((UpdateListener) listeners.get(i)).onErrorChanged();
         }
     }
 
     protected void onNameChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onNameChanged();
+            ((UpdateListener) listeners.get(i)).onInputChanged();
         }
     }
 
     protected void onAddressChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onAddressChanged();
+            ((UpdateListener) listeners.get(i)).onTimerChanged();
         }
     }
 
@@ -139,7 +139,7 @@ public class DeviceState {
 
     public synchronized void dispatchUpdate() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onUpdate();
+            ((UpdateListener) listeners.get(i)).onResetChanged();
         }
     }
 
@@ -268,7 +268,7 @@ public class DeviceState {
 
     public synchronized void broadcastMessage(String value) {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onMessage(value);
+            ((UpdateListener) listeners.get(i)).showMessage(value);
         }
     }
 
@@ -426,13 +426,13 @@ public class DeviceState {
 
     protected void onIndexChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onIndexChanged();
+            ((UpdateListener) listeners.get(i)).onConnectionChanged();
         }
     }
 
     protected void onLevelChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onLevelChanged();
+            ((UpdateListener) listeners.get(i)).onModeChanged();
         }
     }
 
@@ -444,13 +444,13 @@ public class DeviceState {
 
     protected void onDurationChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onDurationChanged();
+            ((UpdateListener) listeners.get(i)).onDriveChanged();
         }
     }
 
     protected void onDelayChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onDelayChanged();
+            ((UpdateListener) listeners.get(i)).onBatteryChanged();
         }
     }
 }

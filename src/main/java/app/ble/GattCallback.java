@@ -130,7 +130,7 @@ class GattCallback extends BluetoothGattCallback {
     @Override
     public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
         if (!owner.pendingOps.isEmpty()) {
-            BluetoothGattCharacteristic ch = owner.pendingOps.remove(0);
+            BluetoothGattCharacteristic ch = (BluetoothGattCharacteristic) owner.pendingOps.remove(0);
             int charaProp = ch.getProperties();
             boolean notify = (charaProp & BluetoothGattCharacteristic.PROPERTY_NOTIFY) > 0;
             boolean indicate = (charaProp & BluetoothGattCharacteristic.PROPERTY_INDICATE) > 0;

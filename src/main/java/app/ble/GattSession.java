@@ -156,7 +156,7 @@ public abstract class GattSession
 	 * 
 	 * @return true if the read succeeded
 	 */
-	protected synchronized boolean readCharacteristic2(BluetoothGattCharacteristic gattCharacteristic)
+	protected synchronized boolean readCharacteristic(BluetoothGattCharacteristic gattCharacteristic)
 	{
 		boolean success = false;
 		if (this.gatt != null)

@@ -13,7 +13,7 @@ public class LineInputStream extends InputStream {
         super();
     }
 
-    public boolean offer(String line) {
+    public boolean send(String line) {
         boolean result = buffer.offer(line);
         if (!result)
             System.out.println("try_put(s) FAILED !!!");

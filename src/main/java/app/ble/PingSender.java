@@ -1,16 +1,16 @@
 package app.ble;
 
 class PingSender implements PollListener {
-	final RefreshTimerTask owner;
+	final MessageParser owner;
 
-	PingSender(RefreshTimerTask refreshTask) {
+	PingSender(MessageParser refreshTask) {
 		owner = refreshTask;
 	}
 
 	@Override
 	public void onTimeout() {
-		if (owner.pending.count() == 0) {
-			owner.writer.writeLine("Ping");
+		if (owner.buffer.count() == 0) {
+			owner.buffer.offer("Ping");
 		}
 	}
 }

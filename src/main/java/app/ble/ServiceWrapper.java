@@ -173,7 +173,7 @@ public class ServiceWrapper extends GattSession {
 
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onDriveMapChanged();
+			listener.reportDriveMap();
 		}
 	}
 
@@ -422,7 +422,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onLlChanged();
+			listener.reportLL();
 		}
 	}
 
@@ -430,7 +430,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onLcChanged();
+			listener.reportLC();
 		}
 	}
 
@@ -438,7 +438,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onCcChanged();
+			listener.reportCC();
 		}
 	}
 
@@ -446,7 +446,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onCrChanged();
+			listener.reportCR();
 		}
 	}
 
@@ -454,7 +454,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onRrChanged();
+			listener.reportRR();
 		}
 	}
 
@@ -462,7 +462,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onRefChanged();
+			listener.reportRef();
 		}
 	}
 
@@ -470,7 +470,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onGainChanged();
+			listener.reportGain();
 		}
 	}
 
@@ -478,7 +478,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onDeadbandChanged();
+			listener.reportDeadband();
 		}
 	}
 
@@ -486,7 +486,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onXcorrChanged();
+			listener.reportXCorr();
 		}
 	}
 
@@ -494,7 +494,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onRsaChanged();
+			listener.reportRSA();
 		}
 	}
 
@@ -502,7 +502,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onZsChanged();
+			listener.reportZS();
 		}
 	}
 
@@ -510,7 +510,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onRsChanged();
+			listener.reportRS();
 		}
 	}
 
@@ -518,7 +518,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onRsfChanged();
+			listener.reportRSF();
 		}
 	}
 
@@ -526,7 +526,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onRangeGainChanged();
+			listener.reportRangeGain();
 		}
 	}
 
@@ -534,7 +534,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onEfixChanged();
+			listener.reportEFIX();
 		}
 	}
 
@@ -542,7 +542,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onSpeedChanged();
+			listener.reportSpeed();
 		}
 	}
 
@@ -550,7 +550,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onJxyChanged();
+			listener.reportJXY();
 		}
 	}
 
@@ -558,7 +558,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onSrpChanged();
+			listener.reportSRP();
 		}
 	}
 
@@ -566,7 +566,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onPinCodeChanged();
+			listener.reportPinCode();
 		}
 	}
 
@@ -574,7 +574,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onDispatchChanged();
+			listener.reportDispatch();
 		}
 	}
 
@@ -582,7 +582,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onNotifyChanged();
+			listener.reportNotify();
 		}
 	}
 
@@ -590,7 +590,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onHardwareChanged();
+			listener.reportHardware();
 		}
 	}
 
@@ -598,7 +598,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onSoftwareChanged();
+			listener.reportSoftware();
 		}
 	}
 
@@ -606,7 +606,7 @@ public class ServiceWrapper extends GattSession {
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
-			listener.onFirmwareChanged();
+			listener.reportFirmware();
 		}
 	}
 
@@ -814,20 +814,56 @@ public class ServiceWrapper extends GattSession {
 		return false;
 	}
 
+	public boolean writeJxyText(String value) {
+		this.jxy.setValue(value);
+
+		return writeCharacteristic2(this.jxy);
+	}
+
+	public boolean writeSrpText(String value) {
+		this.srp.setValue(value);
+
+		return writeCharacteristic2(this.srp);
+	}
+
 	public String readSrpText() {
 		return this.srp.getStringValue(0).replace('\u0000', ' ').trim();
 	}
 
 	public int readReservedA() {
-		return 0;
+		return this.pinCode.getIntValue(18, 0);
 	}
 
 	public int readReservedB() {
-		return 0;
+		return this.dispatch.getIntValue(18, 0);
+	}
+
+	public boolean writeNotify(int value) {
+		this.notify.setValue(value, 36, 0);
+
+		return writeCharacteristic2(this.notify);
 	}
 
 	public int readNotify() {
 		return this.notify.getIntValue(36, 0);
+	}
+
+	public boolean writeHardwareVersion(String value) {
+		this.hardware.setValue(value);
+
+		return writeCharacteristic2(this.hardware);
+	}
+
+	public boolean writeSoftwareVersion(String value) {
+		this.software.setValue(value);
+
+		return writeCharacteristic2(this.software);
+	}
+
+	public boolean writeFirmwareVersion(String value) {
+		this.firmware.setValue(value);
+
+		return writeCharacteristic2(this.firmware);
 	}
 
 	public String readHardwareVersion() {

@@ -20,49 +20,49 @@ class StatusReporter implements CharacteristicListener
 	@Override
 	public void reportDriveMap()
 	{
-        owner.inputStream.send("DriveMap:" + owner.service.getDriveMap());
+        owner.inputStream.send("DriveMap:" + owner.service.readDriveMap());
 	}
 
 	@Override
 	public void reportLL()
 	{
-        owner.inputStream.send("LL:" + owner.service.getLL());
+        owner.inputStream.send("LL:" + owner.service.readLl());
 	}
 
 	@Override
 	public void reportLC()
 	{
-        owner.inputStream.send("LC:" + owner.service.getLC());
+        owner.inputStream.send("LC:" + owner.service.readLc());
 	}
 
 	@Override
 	public void reportCC()
 	{
-        owner.inputStream.send("CC:" + owner.service.getCC());
+        owner.inputStream.send("CC:" + owner.service.readCc());
 	}
 
 	@Override
 	public void reportCR()
 	{
-        owner.inputStream.send("CR:" + owner.service.getCR());
+        owner.inputStream.send("CR:" + owner.service.readCr());
 	}
 
 	@Override
 	public void reportRR()
 	{
-        owner.inputStream.send("RR:" + owner.service.getRR());
+        owner.inputStream.send("RR:" + owner.service.readRr());
 	}
 
 	@Override
 	public void reportRef()
 	{
-        owner.inputStream.send("Ref:" + owner.service.getRef());
+        owner.inputStream.send("Ref:" + owner.service.readRef());
 	}
 
 	@Override
 	public void reportGain()
 	{
-        int gain_X256 = owner.service.getGain();
+        int gain_X256 = owner.service.readGain();
         int int_part = gain_X256 / 10;
         int decimal_part = gain_X256 % 10;
         owner.inputStream.send("Gain:" + int_part + "." + decimal_part);
@@ -71,103 +71,103 @@ class StatusReporter implements CharacteristicListener
 	@Override
 	public void reportDeadband()
 	{
-        owner.inputStream.send("Deadband:" + owner.service.getDeadband());
+        owner.inputStream.send("Deadband:" + owner.service.readDeadband());
 	}
 
 	@Override
 	public void reportXCorr()
 	{
-        int size = owner.service.getXCorr();
+        int size = owner.service.readXcorr();
         owner.inputStream.send("XCorr:" + size);
 	}
 
 	@Override
 	public void reportRSA()
 	{
-        owner.inputStream.send("RSA:" + owner.service.getRSA());
+        owner.inputStream.send("RSA:" + owner.service.readRsa());
 	}
 
 	@Override
 	public void reportZS()
 	{
-        owner.inputStream.send("ZS:" + owner.service.getZS());
+        owner.inputStream.send("ZS:" + owner.service.readZs());
 	}
 
 	@Override
 	public void reportRS()
 	{
-        owner.inputStream.send("RS:" + owner.service.getRS());
+        owner.inputStream.send("RS:" + owner.service.readRs());
 	}
 
 	@Override
 	public void reportRSF()
 	{
-        owner.inputStream.send("RSF:" + owner.service.getRSF());
+        owner.inputStream.send("RSF:" + owner.service.readRsf());
 	}
 
 	@Override
 	public void reportRangeGain()
 	{
-        owner.inputStream.send("RangeGain:" + owner.service.getRangeGain());
+        owner.inputStream.send("RangeGain:" + owner.service.readRangeGain());
 	}
 
 	@Override
 	public void reportEFIX()
 	{
-        owner.inputStream.send("EFIX:" + owner.service.getEFIX());
+        owner.inputStream.send("EFIX:" + owner.service.readEfix());
 	}
 
 	@Override
 	public void reportSpeed()
 	{
-        owner.inputStream.send("Speed:" + owner.service.getSpeed());
+        owner.inputStream.send("Speed:" + owner.service.readSpeed());
 	}
 
 	@Override
 	public void reportJXY()
 	{
-        owner.inputStream.send("JXY:" + owner.service.getJXY());
+        owner.inputStream.send("JXY:" + owner.service.readJxyText());
 	}
 
 	@Override
 	public void reportSRP()
 	{
-        owner.inputStream.send("SRP:" + owner.service.getSRP());
+        owner.inputStream.send("SRP:" + owner.service.readSrpText());
 	}
 	
 	@Override
 	public void reportPinCode()
 	{
-        owner.inputStream.send("PinCode:" + owner.service.getPinCode());
+        owner.inputStream.send("PinCode:" + owner.service.readReservedA());
 	}
 	
 	@Override
 	public void reportDispatch()
 	{
-        owner.inputStream.send("Dispatch:" + owner.service.getDispatch());
+        owner.inputStream.send("Dispatch:" + owner.service.readReservedB());
 	}
 	
 	@Override
 	public void reportNotify()
 	{
-        owner.inputStream.send("Notify:" + owner.service.getNotify());
+        owner.inputStream.send("Notify:" + owner.service.readNotify());
 	}
 	
 	@Override
 	public void reportHardware()
 	{
-        owner.inputStream.send("Hardware:" + owner.service.getHardware());
+        owner.inputStream.send("Hardware:" + owner.service.readHardwareVersion());
 	}
 	
 	@Override
 	public void reportSoftware()
 	{
-        owner.inputStream.send("Software:" + owner.service.getSoftware());
+        owner.inputStream.send("Software:" + owner.service.readSoftwareVersion());
 	}
 
 	@Override
 	public void reportFirmware()
 	{
-        owner.inputStream.send("Firmware:" + owner.service.getFirmware());
+        owner.inputStream.send("Firmware:" + owner.service.readFirmwareVersion());
 	}
 }

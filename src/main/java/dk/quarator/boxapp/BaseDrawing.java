@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import app.ble.BoundedQueue;
 import app.ble.DeviceState;
 
-public abstract class BaseDrawing implements GraphicsTarget {
+public abstract class BaseDrawing implements TouchDrawable {
     protected Paint backgroundPaint = new Paint();
     protected Paint borderPaint = new Paint();
     protected Paint strokePaint = new Paint();

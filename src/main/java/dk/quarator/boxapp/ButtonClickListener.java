@@ -12,11 +12,11 @@ class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (jcFragment.deviceState.getState() != -1) {
+        if (jcFragment.deviceState.getIndex() != -1) {
             Button btn = (Button)v;
             // get old values
-            double gain = jcFragment.deviceState.getGain();
-            int ref = jcFragment.deviceState.getRef();
+            double gain = jcFragment.deviceState.getScale();
+            int ref = jcFragment.deviceState.getOffset();
             // apply operation
             double newGain = gain;
             int newRef = ref;
@@ -36,7 +36,7 @@ class ButtonClickListener implements View.OnClickListener {
                 // show placeholder text until the new value is read back
                 jcFragment.gainValue.setText("--.-");
                 // queue action
-                jcFragment.actionQueue.add("Gain"+Math.round(newGain*10));
+                jcFragment.controller.offer("Gain"+Math.round(newGain*10));
                 // schedule update after 3 sec
                 jcFragment.getView().removeCallbacks(jcFragment.refreshTask);
                 jcFragment.getView().postDelayed(jcFragment.refreshTask, 3000);
@@ -46,7 +46,7 @@ class ButtonClickListener implements View.OnClickListener {
                 // show placeholder text until the new value is read back
                 jcFragment.refValue.setText("--");
                 // queue action
-                jcFragment.actionQueue.add("Ref"+newRef);
+                jcFragment.controller.offer("Ref"+newRef);
                 // schedule update after 3 sec
                 jcFragment.getView().removeCallbacks(jcFragment.refreshTask);
                 jcFragment.getView().postDelayed(jcFragment.refreshTask, 3000);

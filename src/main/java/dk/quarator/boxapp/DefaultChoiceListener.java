@@ -11,7 +11,7 @@ class DefaultChoiceListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.activity.connection.getController().enqueue("Default");
+        this.activity.connection.getBuffer().offer("Default");
         dialog.dismiss();
     }
 }

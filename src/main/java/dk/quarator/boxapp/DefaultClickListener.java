@@ -11,9 +11,9 @@ class DefaultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.fragment.deviceState.getState() != -1) {
-            this.fragment.controller.enqueue("Default");
-            this.fragment.controller.enqueue("List");
+        if (this.fragment.deviceState.getIndex() != -1) {
+            this.fragment.controller.offer("Default");
+            this.fragment.controller.offer("List");
         }
     }
 }

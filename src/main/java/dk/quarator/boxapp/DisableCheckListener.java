@@ -23,7 +23,7 @@ class DisableCheckListener implements DialogInterface.OnClickListener {
         int newValue = !this.enable ? 1 : 0;
         AlertDialog alertDialog;
         if (newValue == 1) {
-            this.activity.connection.getController().enqueue("EFIX1");
+            this.activity.connection.getBuffer().offer("EFIX1");
             alertDialog = null;
         } else if (this.joystick < 0 || this.drive != 3 || this.wheelchair != 3) {
             // Disabling is only allowed when every status reports ready; otherwise explain why
@@ -41,7 +41,7 @@ class DisableCheckListener implements DialogInterface.OnClickListener {
             }
             alertDialog = DialogFactory.createMessageDialog(this.activity, "Disable not possible", message);
         } else {
-            this.activity.connection.getController().enqueue("EFIX0");
+            this.activity.connection.getBuffer().offer("EFIX0");
             alertDialog = null;
         }
         dialog.dismiss();

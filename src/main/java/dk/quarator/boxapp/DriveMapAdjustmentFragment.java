@@ -10,7 +10,7 @@ import app.ble.DeviceState;
 /**
  * Fragment for the DriveMap Adjustment menu page
  */
-public class DriveMapAdjustmentFragment extends BaseMenuFragment {
+public class DriveMapAdjustmentFragment extends BoxFragment {
 
     public DriveMapAdjustmentFragment(DeviceState aDeviceState, BoundedQueue aActionQueue, ViewFlags aViewFlags) {
         super(aDeviceState, aActionQueue, aViewFlags);
@@ -28,7 +28,7 @@ public class DriveMapAdjustmentFragment extends BaseMenuFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         drawingView = (GraphicsDrawingView)getView().findViewById(R.id.graphicsDrawingView1);
-        DriveMapView driveMapView = new DriveMapView(deviceState, actionQueue, viewFlags);
+        DriveMapView driveMapView = new DriveMapView(deviceState, controller, settings);
         drawingView.renderer = driveMapView;
         deviceState.addListener(drawingView);
     }

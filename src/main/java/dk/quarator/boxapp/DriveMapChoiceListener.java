@@ -14,7 +14,7 @@ class DriveMapChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         int newMode = mode == 0 ? 1 : 0;
-        this.activity.connection.getController().enqueue(newMode == 1 ? "DriveMap1" : "DriveMap0");
+        this.activity.connection.getBuffer().offer(newMode == 1 ? "DriveMap1" : "DriveMap0");
         dialog.dismiss();
     }
 }

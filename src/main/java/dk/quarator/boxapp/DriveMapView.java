@@ -4,6 +4,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.view.MotionEvent;
 
+import app.ble.BoundedQueue;
+import app.ble.DeviceState;
+import app.ble.Snapshot;
+
 public class DriveMapView extends BaseDrawing {
 
 	// Paint objects for drawing different aspects of the DriveMap view.
@@ -25,7 +29,7 @@ public class DriveMapView extends BaseDrawing {
 	private double trailY[] = new double[64];
 	private long   trailTimes[] = new long[64];
 
-	public DriveMapView(DeviceLink.DeviceState mainActivity, DeviceLink.BoundedQueue q, DriveMapState settings) {
+	public DriveMapView(DeviceState mainActivity, BoundedQueue q, ViewFlags settings) {
 		super(mainActivity, q, settings);
 
 		// Initialize paints with distinct colors and styles.
@@ -73,10 +77,10 @@ public class DriveMapView extends BaseDrawing {
 		}
 
 		// If connection is lost.
-		if (mainActivity.getConnectionState() == -1) {
+		if (mainActivity.getIndex() == -1) {
 			drawNoConnection(canvas);
 		} else {
-			int state = mainActivity.getDriveMapMode();
+			int state = mainActivity.getLevel();
 
 			if (state == 2) {
 				// Stability mode active.
@@ -96,19 +100,19 @@ public class DriveMapView extends BaseDrawing {
 						centerX + radiusX * (zoom - 0.40f), centerY + radiusY * (ratio - 0.91f), strokePaint);
 			} else {
 				// Draw movement trail.
-				if (settings.showTrail) {
-					DeviceLink.Snapshot s = mainActivity.getSnapshot();
-					if (s.isValid() && s.time != trailTimes[0]) {
+				if (settings.visible) {
+					Snapshot s = mainActivity.getSample();
+					if (s.isFresh() && s.timestamp != trailTimes[0]) {
 						for (int i = 63; i >= 1; i--) {
 							trailTimes[i] = trailTimes[i - 1];
 							trailX[i] = trailX[i - 1];
 							trailY[i] = trailY[i - 1];
 						}
-						trailTimes[0] = s.time;
-						trailX[0] = s.posX;
-						trailY[0] = s.posY;
+						trailTimes[0] = s.timestamp;
+						trailX[0] = s.xAxis;
+						trailY[0] = s.yAxis;
 					}
-					if (s.isValid()) {
+					if (s.isFresh()) {
 						long t = System.currentTimeMillis();
 						for (int i = 63; i >= 0; i--) {
 							long pTime = trailTimes[i];
@@ -142,13 +146,13 @@ public class DriveMapView extends BaseDrawing {
 				// Draw draggable markers if DriveMap is active.
 				int ll, lc, cr, rr, rad;
 				if (state == 1) {
-					ll = mainActivity.getLeftLeft();
-					lc = mainActivity.getLeftCenter();
-					cr = mainActivity.getCenterRight();
-					rr = mainActivity.getRightRight();
-					rad = mainActivity.getDeadband();
+					ll = mainActivity.getSpeed();
+					lc = mainActivity.getDuration();
+					cr = mainActivity.getRepeat();
+					rr = mainActivity.getCount();
+					rad = mainActivity.getHue();
 					redPaint.setStrokeWidth((absRadiusX * 0.05f) / 4);
-					selectedLinePaint.setStrokeWidth((absRadiusX * 0.05f) / 4 * 2);
+					grayPaint.setStrokeWidth((absRadiusX * 0.05f) / 4 * 2);
 
 					float[] lines = { ll * -0.04f, lc * -0.04f, 0.04f * cr, 0.04f * rr };
 					for (int i = 0; i < lines.length; i++) {
@@ -158,7 +162,7 @@ public class DriveMapView extends BaseDrawing {
 						float lineY1 = centerY + radiusY * (ratio - 1.00f - 0.05f);
 						float lineY2 = centerY + radiusY * (1.00f + ratio + 0.05f);
 						if (dragging && i == selectedHandle) {
-							canvas.drawLine(lineX1, lineY1, lineX2, lineY2, selectedLinePaint);
+							canvas.drawLine(lineX1, lineY1, lineX2, lineY2, grayPaint);
 						} else {
 							canvas.drawLine(lineX1, lineY1, lineX2, lineY2, redPaint);
 						}
@@ -174,25 +178,25 @@ public class DriveMapView extends BaseDrawing {
 				}
 
 				// Draw yellow dot and blue dot.
-				if (settings.showPosition) {
-					DeviceLink.Snapshot s = mainActivity.getSnapshot();
-					if (s.isValid()) {
-						float x_ = radiusX * ((float) (0.04f * s.posX) + zoom) + centerX;
-						float y_ = ((float) (0.04f * s.posY) + ratio) * radiusY + centerY;
+				if (settings.enabled) {
+					Snapshot s = mainActivity.getSample();
+					if (s.isFresh()) {
+						float x_ = radiusX * ((float) (0.04f * s.xAxis) + zoom) + centerX;
+						float y_ = ((float) (0.04f * s.yAxis) + ratio) * radiusY + centerY;
 						float radius = (absRadiusX * 4.0f / 128.0f);
 						if (radius < 5) radius = 5;
 						canvas.drawCircle(x_, y_, radius, yellowPaint);
-						if (settings.showTrail) {
+						if (settings.visible) {
 							dotPaint.setARGB(255, 255, 160, 0);
 							canvas.drawCircle(x_, y_, radius, dotPaint);
 						}
 					}
 				}
-				if (settings.showAltPosition) {
-					DeviceLink.Snapshot s = mainActivity.getSnapshot();
-					if (s.isValid() && (System.currentTimeMillis() <= s.time + 300)) {
-						float x_ = radiusX * ((float) (0.04f * s.altX) + zoom) + centerX;
-						float y_ = ((float) (0.04f * s.altY) + ratio) * radiusY + centerY;
+				if (settings.active) {
+					Snapshot s = mainActivity.getSample();
+					if (s.isFresh() && (System.currentTimeMillis() <= s.timestamp + 300)) {
+						float x_ = radiusX * ((float) (0.04f * s.zAxis) + zoom) + centerX;
+						float y_ = ((float) (0.04f * s.wAxis) + ratio) * radiusY + centerY;
 						float radius = (absRadiusX * 4.0f / 128.0f);
 						if (radius < 5) radius = 5;
 						canvas.drawCircle(x_, y_, radius, bluePaint);
@@ -201,11 +205,11 @@ public class DriveMapView extends BaseDrawing {
 
 				// Draw overlay text for marker values when DriveMap is active.
 				if (state == 1) {
-					ll = mainActivity.getLeftLeft();
-					lc = mainActivity.getLeftCenter();
-					cr = mainActivity.getCenterRight();
-					rr = mainActivity.getRightRight();
-					rad = mainActivity.getDeadband();
+					ll = mainActivity.getSpeed();
+					lc = mainActivity.getDuration();
+					cr = mainActivity.getRepeat();
+					rr = mainActivity.getCount();
+					rad = mainActivity.getHue();
 					textPaint.setTextSize(absRadiusX * 0.15f);
 					String s1 = "LL=" + ll, s2 = "LC=" + lc, s3 = "CR=" + cr, s4 = "RR=" + rr, s5 = "Deadband=" + rad;
 					if (dragging) {
@@ -259,43 +263,43 @@ public class DriveMapView extends BaseDrawing {
 		// Reset dragging if action ends.
 		if (action == MotionEvent.ACTION_UP) {
 			if (dragging) {
-				if (mainActivity.getConnectionState() == 0) {
+				if (mainActivity.getIndex() == 0) {
 					int val = (int) (((touchX - centerX) / radiusX - zoom) * 100);
 					switch (selectedHandle) {
 						case 0:
 							if ((val >= -110) && (val <= 10)) {
 								int a = -val;
-								if (a <= mainActivity.getLeftCenter() * 4) a = (mainActivity.getLeftCenter() + 1) * 4;
+								if (a <= mainActivity.getDuration() * 4) a = (mainActivity.getDuration() + 1) * 4;
 								if (a < 0) a = 0;
 								a = (int) Math.round(0.25 * (a > 100 ? 100 : a));
-								if (a != mainActivity.getLeftLeft()) commandQueue.add("LL" + a);
+								if (a != mainActivity.getSpeed()) controller.offer("LL" + a);
 							}
 							break;
 						case 1:
 							if ((val >= -110) && (val <= 10)) {
 								int b = -val;
-								if (b >= mainActivity.getLeftLeft() * 4) b = (mainActivity.getLeftLeft() - 1) * 4;
+								if (b >= mainActivity.getSpeed() * 4) b = (mainActivity.getSpeed() - 1) * 4;
 								if (b < 0) b = 0;
 								b = (int) Math.round(0.25 * (b > 100 ? 100 : b));
-								if (b != mainActivity.getLeftCenter()) commandQueue.add("LC" + b);
+								if (b != mainActivity.getDuration()) controller.offer("LC" + b);
 							}
 							break;
 						case 2:
 							if ((val >= -10) && (val <= 110)) {
 								int c = val;
-								if (c >= mainActivity.getRightRight() * 4) c = (mainActivity.getRightRight() - 1) * 4;
+								if (c >= mainActivity.getCount() * 4) c = (mainActivity.getCount() - 1) * 4;
 								if (c < 0) c = 0;
 								c = (int) Math.round(0.25 * (c > 100 ? 100 : c));
-								if (c != mainActivity.getCenterRight()) commandQueue.add("CR" + c);
+								if (c != mainActivity.getRepeat()) controller.offer("CR" + c);
 							}
 							break;
 						case 3:
 							if ((val >= -10) && (val <= 110)) {
 								int d = val;
-								if (d <= mainActivity.getCenterRight() * 4) d = (mainActivity.getCenterRight() + 1) * 4;
+								if (d <= mainActivity.getRepeat() * 4) d = (mainActivity.getRepeat() + 1) * 4;
 								if (d < 0) d = 0;
 								d = (int) Math.round(0.25 * (d > 100 ? 100 : d));
-								if (d != mainActivity.getRightRight()) commandQueue.add("RR" + d);
+								if (d != mainActivity.getCount()) controller.offer("RR" + d);
 							}
 							break;
 					}
@@ -308,7 +312,7 @@ public class DriveMapView extends BaseDrawing {
 				int d = (int) Math.sqrt(tx * tx + ty * ty);
 				if (d <= 110) {
 					d = (int) Math.round(0.25 * (d > 80 ? 80 : d));
-					if (d != mainActivity.getDeadband()) commandQueue.add("Deadband" + d);
+					if (d != mainActivity.getHue()) controller.offer("Deadband" + d);
 				}
 				adjustingDeadband = false;
 			}
@@ -320,16 +324,16 @@ public class DriveMapView extends BaseDrawing {
 		if (action == MotionEvent.ACTION_DOWN) {
 			dragging = false;
 			adjustingDeadband = false;
-			if ((mainActivity.getConnectionState() == 0) && (mainActivity.getDriveMapMode() == 1)) {
+			if ((mainActivity.getIndex() == 0) && (mainActivity.getLevel() == 1)) {
 				int tx = (int) (((touchX - centerX) / radiusX - zoom) * 100);
 				int ty = (int) (((touchY - centerY) / radiusY - ratio) * 100);
 				int d = (int) Math.sqrt(tx * tx + ty * ty);
 				int r1 = Integer.MAX_VALUE, r2 = Integer.MAX_VALUE;
 				if ((tx >= -105) && (tx <= 105) && (ty >= -105) && (ty <= 105)) {
-					int ll = mainActivity.getLeftLeft() * -4;
-					int lc = mainActivity.getLeftCenter() * -4;
-					int cr = mainActivity.getCenterRight() * 4;
-					int rr = mainActivity.getRightRight() * 4;
+					int ll = mainActivity.getSpeed() * -4;
+					int lc = mainActivity.getDuration() * -4;
+					int cr = mainActivity.getRepeat() * 4;
+					int rr = mainActivity.getCount() * 4;
 					int dx1 = Math.abs(tx - ll);
 					int dx2 = Math.abs(tx - lc);
 					int dx3 = Math.abs(tx - cr);
@@ -340,16 +344,16 @@ public class DriveMapView extends BaseDrawing {
 					if (dx4 < r1) r1 = dx4;
 				}
 				if (d <= 125) {
-					int dx = Math.abs(d - mainActivity.getDeadband() * 4);
+					int dx = Math.abs(d - mainActivity.getHue() * 4);
 					r2 = dx;
 				}
 				if (r1 <= r2) {
 					if (r1 <= 10) {
 						// Handle dragging logic for marker adjustments…
-						int ll = mainActivity.getLeftLeft() * -4;
-						int lc = mainActivity.getLeftCenter() * -4;
-						int cr = mainActivity.getCenterRight() * 4;
-						int rr = mainActivity.getRightRight() * 4;
+						int ll = mainActivity.getSpeed() * -4;
+						int lc = mainActivity.getDuration() * -4;
+						int cr = mainActivity.getRepeat() * 4;
+						int rr = mainActivity.getCount() * 4;
 						int dx1 = tx - ll;
 						int dx2 = tx - lc;
 						int dx3 = tx - cr;

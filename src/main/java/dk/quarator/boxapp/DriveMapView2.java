@@ -83,11 +83,11 @@ public class DriveMapView2 extends BaseDrawing
 		canvas.drawLine(centerX + radiusX * (zoom - 0.06f), centerY + radiusY * ratio, centerX + radiusX * (zoom + 0.06f), centerY + radiusY * ratio,
 				blackPaint);
 
-		if(mainActivity.getConnectionState() == -1)
+		if(mainActivity.getIndex() == -1)
 			drawNoConnection(canvas);
 		else {
-			final int actualState = mainActivity.getActualState();
-			final boolean rsaActivated = mainActivity.isRsaActivated();
+			final int actualState = mainActivity.getLevel();
+			final boolean rsaActivated = mainActivity.isEnabled();
 
 			if(actualState == 1) {
 				if(rsaActivated) {
@@ -102,13 +102,13 @@ public class DriveMapView2 extends BaseDrawing
 				canvas.drawText("DriveMap is OFF", centerX + radiusX * (zoom - 0.6f), centerY + radiusY * (ratio + 1.22f), textPaint);
 			}
 
-			if(ActivityUpdateTask.flagB) {
+			if(settings.visible) {
 				// if flag B is set display nodes for recent input. Each
 				// node is displayed for a limited time.
 				// fade the colours of the old dots out
-				final Snapshot currentSnapshot = mainActivity.getSnapshot();
+				final Snapshot currentSnapshot = mainActivity.getSample();
 
-				if (currentSnapshot.isValid()) {
+				if (currentSnapshot.isFresh()) {
 					if (currentSnapshot.timestamp != nodet[0]) {
 						// the latest node is not already in the list, so add it
 						// and move the earlier ones back
@@ -123,7 +123,7 @@ public class DriveMapView2 extends BaseDrawing
 					}
 				}
 
-				if (currentSnapshot.isValid()) {
+				if (currentSnapshot.isFresh()) {
 					final long time = System.currentTimeMillis();
 					// See how many of the stored nodes are still worth
 					// displaying, start with the oldest
@@ -157,11 +157,11 @@ public class DriveMapView2 extends BaseDrawing
 				}
 			}
 
-			if(ActivityUpdateTask.flagA == true) {
+			if(settings.enabled == true) {
 				// if we should display a dot for the most recent node
-				final Snapshot currentSnapshot = mainActivity.getSnapshot();
+				final Snapshot currentSnapshot = mainActivity.getSample();
 
-				if (currentSnapshot.isValid()
+				if (currentSnapshot.isFresh()
 						&& System.currentTimeMillis() <= currentSnapshot.timestamp + 300) {
 						
 					final float posX = (float) (0.04f * currentSnapshot.xAxis) + zoom;
@@ -171,18 +171,18 @@ public class DriveMapView2 extends BaseDrawing
 					final float R = (float) (absRadiusX * 4.0f / 128.0f >= 5 ? absRadiusX * 4.0f / 128.0f
 							: 5);
 					canvas.drawCircle(X, Y, R, yellowPaint);
-					if(ActivityUpdateTask.flagB) {
+					if(settings.visible) {
 						blackPaint2.setARGB(255, 255, 160, 0);
 						canvas.drawCircle(X, Y, R, blackPaint2);
 					}
 				}
 			}
 
-			if(ActivityUpdateTask.flagC == true) {
+			if(settings.active == true) {
 				// if we should display a dot for second node
-				final Snapshot currentSnapshot = mainActivity.getSnapshot();
+				final Snapshot currentSnapshot = mainActivity.getSample();
 
-				if (currentSnapshot.isValid()
+				if (currentSnapshot.isFresh()
 						&& System.currentTimeMillis() <= currentSnapshot.timestamp + 300) {
 					final float posX = (float) (0.04f * currentSnapshot.zAxis) + zoom;
 					final float posY = (float) (0.04f * currentSnapshot.wAxis) + ratio;
@@ -195,7 +195,7 @@ public class DriveMapView2 extends BaseDrawing
 			}
 
 			if(actualState == 1 && rsaActivated) {
-				final int actualValueZS = mainActivity.getZs();
+				final int actualValueZS = mainActivity.getBrightness();
 
 				redPaint2.setStrokeWidth(0.05f * absRadiusX / 4 * 2);
 				grayDashPaint.setStrokeWidth(0.05f * absRadiusX / 4 * 2);
@@ -204,7 +204,7 @@ public class DriveMapView2 extends BaseDrawing
 				final float ZSR = actualValueZS * (0.01f * absRadiusX);
 				canvas.drawCircle(ZSX, ZSY, ZSR, draggingZs ? grayDashPaint : redPaint2);
 
-				final int actualValueRS = mainActivity.getRs();
+				final int actualValueRS = mainActivity.getSteps();
 
 				redPaint2.setStrokeWidth(0.05f * absRadiusX / 4);
 				grayDashPaint.setStrokeWidth(0.05f * absRadiusX / 4 * 2);
@@ -213,7 +213,7 @@ public class DriveMapView2 extends BaseDrawing
 				final float RSR = actualValueRS * (0.01f * absRadiusX);
 				canvas.drawCircle(RSX, RSY, RSR, draggingRs ? grayDashPaint : redPaint2);
 
-				final int actualValueRSF = mainActivity.getRsf();
+				final int actualValueRSF = mainActivity.getInterval();
 
 				redPaint.setStrokeWidth(0.05f * absRadiusX / 4);
 				grayPaint.setStrokeWidth(0.05f * absRadiusX / 4 * 2);
@@ -235,9 +235,9 @@ public class DriveMapView2 extends BaseDrawing
 				canvas.drawLine(nodeX, nodeY1, lastX, nodeY2, draggingRsf ? grayPaint : redPaint);
 
 				// Vis tallene
-				final int fixedZsValue = mainActivity.getZs();
-				final int fixedRsValue = mainActivity.getRs();
-				final int fixedRsfValue = mainActivity.getRsf();
+				final int fixedZsValue = mainActivity.getBrightness();
+				final int fixedRsValue = mainActivity.getSteps();
+				final int fixedRsfValue = mainActivity.getInterval();
 
 				textPaint.setTextSize(0.15f * absRadiusX);
 
@@ -296,10 +296,10 @@ public class DriveMapView2 extends BaseDrawing
 	{
 		super.onTouch(event);
 
-		if(mainActivity.isRsaActivated() == false)
+		if(mainActivity.isEnabled() == false)
 			return;
 
-		final int actualState = mainActivity.getActualState();
+		final int actualState = mainActivity.getLevel();
 
 		if(actualState != 1)
 			return;
@@ -316,19 +316,19 @@ public class DriveMapView2 extends BaseDrawing
 				// Check if still in bounds
 				if(dragRadius <= 110) {
 					if(draggingZs) {
-						dragRadius = dragRadius > mainActivity.getRs() ? dragRadius : mainActivity.getRs() + 1;
+						dragRadius = dragRadius > mainActivity.getSteps() ? dragRadius : mainActivity.getSteps() + 1;
 						dragRadius = dragRadius >= 0 ? dragRadius : 0;
 						dragRadius = dragRadius <= 100 ? dragRadius : 100;
-						if(dragRadius != mainActivity.getZs())
-							CommandSender.send("ZS" + dragRadius);
+						if(dragRadius != mainActivity.getBrightness())
+							controller.offer("ZS" + dragRadius);
 					}
 
 					if(draggingRs) {
-						dragRadius = dragRadius < mainActivity.getZs() ? dragRadius : mainActivity.getZs() - 1;
+						dragRadius = dragRadius < mainActivity.getBrightness() ? dragRadius : mainActivity.getBrightness() - 1;
 						dragRadius = dragRadius >= 0 ? dragRadius : 0;
 						dragRadius = dragRadius <= 100 ? dragRadius : 100;
-						if(dragRadius != mainActivity.getRs())
-							CommandSender.send("RS" + dragRadius);
+						if(dragRadius != mainActivity.getSteps())
+							controller.offer("RS" + dragRadius);
 					}
 				}
 
@@ -348,8 +348,8 @@ public class DriveMapView2 extends BaseDrawing
 	
 					final int newRsfValue = (int)Math.round(valueX * 1.00d);
 	
-					if(newRsfValue != mainActivity.getRsf())
-						CommandSender.send("RSF" + newRsfValue);
+					if(newRsfValue != mainActivity.getInterval())
+						controller.offer("RSF" + newRsfValue);
 				}
 
 				draggingRsf = false;
@@ -367,7 +367,7 @@ public class DriveMapView2 extends BaseDrawing
 			draggingRs = false;
 			draggingRsf = false;
 
-			if(mainActivity.getConnectionState() == 0) {
+			if(mainActivity.getIndex() == 0) {
 				final int valueX = (int)(100 * ((touchX - centerX) / radiusX - zoom));
 				final int valueY = (int)(100 * ((touchY - centerY) / radiusY - ratio));
 				final int currentDist = (int)Math.sqrt(valueX * valueX + valueY * valueY);
@@ -378,8 +378,8 @@ public class DriveMapView2 extends BaseDrawing
 				if(currentDist <= 125) {
 					// calculate diff to both zs and rs and choose the one with
 					// the smallest
-					final int zs = mainActivity.getZs();
-					final int rs = mainActivity.getRs();
+					final int zs = mainActivity.getBrightness();
+					final int rs = mainActivity.getSteps();
 
 					distToZS = currentDist - zs;
 					distToRS = currentDist - rs;
@@ -419,7 +419,7 @@ public class DriveMapView2 extends BaseDrawing
 				}
 			}
 
-			if(mainActivity.getConnectionState() == 0 && draggingZs == false && draggingRs == false) {
+			if(mainActivity.getIndex() == 0 && draggingZs == false && draggingRs == false) {
 				final int valueX = (int)(50 * ((touchX - centerX) / radiusX - zsBaseX));
 
 				int distToRSF = Integer.MAX_VALUE;
@@ -427,7 +427,7 @@ public class DriveMapView2 extends BaseDrawing
 				int valueY = (int)(100 * ((touchY - centerY) / radiusY - rsBaseY));
 				
 				if((valueX >= -5 + 50 && valueX <= 105 + 50) && (valueY >= -10 && valueY <= 10)) {
-					distToRSF = Math.abs((50 + valueX) - mainActivity.getRsf());
+					distToRSF = Math.abs((50 + valueX) - mainActivity.getInterval());
 				}
 
 				if(distToRSF <= 10) {

@@ -10,7 +10,7 @@ import app.ble.DeviceState;
 /**
  * Fragment for the EFIX menu page
  */
-public class EfixFragment extends BaseMenuFragment {
+public class EfixFragment extends BoxFragment {
 
     public EfixFragment(DeviceState aDeviceState, BoundedQueue aActionQueue, ViewFlags aViewFlags) {
         super(aDeviceState, aActionQueue, aViewFlags);
@@ -28,7 +28,7 @@ public class EfixFragment extends BaseMenuFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         drawingView = (GraphicsDrawingView)getView().findViewById(R.id.graphicsDrawingView4);
-        JoystickView renderer = new JoystickView(deviceState, actionQueue, viewFlags);
+        JoystickView renderer = new JoystickView(deviceState, controller, settings);
         drawingView.renderer = renderer;
         deviceState.addListener(drawingView);
     }

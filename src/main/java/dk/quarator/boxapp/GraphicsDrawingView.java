@@ -20,7 +20,7 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	// deps
 
 	/** associated view renderer */
-	protected GraphicsTarget renderer = null;
+	protected TouchDrawable renderer = null;
 
 	// --------------------------------------------------------
 	// fields
@@ -53,7 +53,7 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	/**
 	 * ctor
 	 */
-	public GraphicsDrawingView(Context context, GraphicsTarget renderer) {
+	public GraphicsDrawingView(Context context, TouchDrawable renderer) {
 		super(context);
 		this.renderer = renderer;
 	}

@@ -12,7 +12,7 @@ import app.ble.DeviceState;
 /**
  * Fragment for the Joystick Calibration menu page
  */
-public class JoystickCalibrationFragment extends BaseMenuFragment {
+public class JoystickCalibrationFragment extends BoxFragment {
 
     public JoystickCalibrationFragment(DeviceState aDeviceState, BoundedQueue aActionQueue, ViewFlags aViewFlags) {
         super(aDeviceState, aActionQueue, aViewFlags);

@@ -44,7 +44,7 @@ public class JoystickView extends BaseDrawing {
 	protected boolean dragging;
 	protected float dragX;
 
-	public JoystickView(DeviceState state, BoundedQueue data, DriveMapState mapState) {
+	public JoystickView(DeviceState state, BoundedQueue data, ViewFlags mapState) {
 		super(state, data, mapState);
 		enabled2 = true;
 		redDashPaint = new Paint();
@@ -355,7 +355,7 @@ public class JoystickView extends BaseDrawing {
 				System.out.println(value3);
 				
 				if (value3 != mainActivity.getAlpha()) {
-					controller.send("Speed" + (value3));
+					controller.offer("Speed" + (value3));
 				}
 			} 
 			dragging = false;

@@ -19,7 +19,7 @@ import java.util.List;
 
 public class MainMenuFragment extends BoxFragment implements AdapterView.OnItemClickListener {
     public static int selectedIndex = 0;
-    private String[] menuItems = new String[]{"DriveMap Adjustment", "Offset Correction", "Reduced Speed", "Joystick Calibration"};
+    private String[] menuItems = new String[]{"DriveMap Adjustment", "Offset Correction", "Reduced Speed", "Joystick Calibration", "Profile"};
     private ArrayAdapter adapter = null;
     boolean resumed = false;
     boolean highlighted = false;

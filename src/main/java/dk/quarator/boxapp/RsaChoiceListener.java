@@ -14,7 +14,7 @@ class RsaChoiceListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         int newValue = !this.enable ? 1 : 0;
-        this.activity.connection.getController().enqueue(newValue == 1 ? "RSA1" : "RSA0");
+        this.activity.connection.getBuffer().offer(newValue == 1 ? "RSA1" : "RSA0");
         dialog.dismiss();
     }
 }

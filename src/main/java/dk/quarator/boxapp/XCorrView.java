@@ -45,19 +45,19 @@ public class XCorrView extends BaseDrawing
 					centerY + radiusY * (ratio + 1.00f + 0.05f), blackPaint);
 		}
 
-		if(mainActivity.getConnectionState() == -1)
+		if(mainActivity.getIndex() == -1)
 			drawNoConnection(canvas);
-		else if(mainActivity.getActualState() != 1) {
+		else if(mainActivity.getLevel() != 1) {
 			textPaint.setTextSize(0.15f * absRadiusX);
 			canvas.drawText("Switched Off", centerX + radiusX * (zoom - 0.4f), centerY + radiusY * (ratio + 1.22f), textPaint);
 		} else {
-			final int xcorr = mainActivity.getXCorr();
+			final int xcorr = mainActivity.getSaturation();
 
 			redPaint.setStrokeWidth(0.05f * absRadiusX / 4);
 			grayPaint.setStrokeWidth(0.05f * absRadiusX / 4 * 2);
 			canvas.drawLine(centerX + radiusX * (zoom + 0.01f * xcorr), centerY + radiusY * (ratio - 0.05f),
 					centerX + radiusX * (zoom + 0.01f * xcorr), centerY + radiusY * (ratio + 1.05f), dragging ? grayPaint : redPaint);
-			final int xcorrValue = mainActivity.getXCorr();
+			final int xcorrValue = mainActivity.getSaturation();
 
 			textPaint.setTextSize(0.17f * absRadiusX);
 			if(dragging) {
@@ -89,7 +89,7 @@ public class XCorrView extends BaseDrawing
 		final int action = event.getAction();
 
 		if(action == MotionEvent.ACTION_UP && dragging) {
-			if(mainActivity.getConnectionState() == 0) {
+			if(mainActivity.getIndex() == 0) {
 				int valueX = (int)(100 * (((touchX - centerX) / radiusX) - zoom));
 				int valueY = (int)(100 * (((touchY - centerY) / radiusY) - ratio));
 				
@@ -98,8 +98,8 @@ public class XCorrView extends BaseDrawing
 					valueX = valueX <= 89 ? valueX : 89;
 					
 					final int newXcorrValue = (int)Math.round(valueX * 1.00d);
-					if(newXcorrValue != mainActivity.getXCorrSetting())
-						CommandSender.send("XCorr" + newXcorrValue);
+					if(newXcorrValue != mainActivity.getSaturation())
+						controller.offer("XCorr" + newXcorrValue);
 				}
 			}
 			dragging = false;
@@ -112,13 +112,13 @@ public class XCorrView extends BaseDrawing
 		if(action == MotionEvent.ACTION_DOWN) {
 			dragging = false;
 
-			if(mainActivity.getConnectionState() == 0 && mainActivity.getActualState() == 1) {
+			if(mainActivity.getIndex() == 0 && mainActivity.getLevel() == 1) {
 				int valueX = (int)(100 * (((touchX - centerX) / radiusX) - zoom));
 				int valueY = (int)(100 * (((touchY - centerY) / radiusY) - ratio));
 				int distToXCorr = Integer.MAX_VALUE;
 				
 				if((valueX >= -105 && valueX <= 105) && (valueY >= -5 && valueY <= 105)) {
-					distToXCorr = Math.abs(valueX - mainActivity.getXCorr());
+					distToXCorr = Math.abs(valueX - mainActivity.getSaturation());
 				}
 	
 				if(distToXCorr <= 10) {
