@@ -1,0 +1,138 @@
+package dk.quarator.boxapp;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.ble.DeviceState;
+import standin.TremorBox;
+
+/**
+ * The Bluetooth LE link as the app uses it: TremorConnection against box stand-ins.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TremorConnectionTest {
+	TremorConnection connection = new TremorConnection();
+	DeviceState state = connection.getState();
+	TremorBox other;
+
+	@Before
+	public void setUp() {
+		Bench.phone(true);
+		other = Bench.box("Headset", "00:11:22:33:44:01", -30);
+	}
+
+	@After
+	public void tearDown() {
+		connection.disconnect();
+		other.off();
+	}
+
+	/** a value DeviceState holds but has no reader for */
+	int held(String field) {
+		try {
+			java.lang.reflect.Field f = DeviceState.class.getDeclaredField(field);
+			f.setAccessible(true);
+			return f.getInt(state);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	@Test
+	public void connectChoosesTheStrongestBoxAndReadsItsValues() {
+		TremorBox a = Bench.box("TKS-Tremor A", "00:11:22:33:44:0A", -80, Bench.values("LL", "11"));
+		TremorBox b = Bench.box("TKS-Tremor B", "00:11:22:33:44:0B", -40, Bench.values());
+		assertEquals("OK", connection.connect(RuntimeEnvironment.getApplication()));
+		assertEquals("TKS-Tremor B", connection.deviceName);
+		Bench.waitFor("the box's values", () -> state.getStatus().equals("FW3"));
+		assertEquals(1, state.getLevel());
+		assertEquals(20, state.getSpeed());
+		assertEquals(5, state.getDuration());
+		assertEquals(7, held("delay"));
+		assertEquals(6, state.getRepeat());
+		assertEquals(22, state.getCount());
+		assertEquals(50, state.getOffset());
+		assertEquals(1.5, state.getScale(), 0.001);
+		assertEquals(4, state.getHue());
+		assertEquals(-3, state.getSaturation());
+		assertEquals(true, state.isEnabled());
+		assertEquals(40, state.getBrightness());
+		assertEquals(20, state.getSteps());
+		assertEquals(60, state.getInterval());
+		assertEquals(9, held("phase"));
+		assertEquals(true, state.isActive());
+		assertEquals(128, state.getAlpha());
+		assertEquals("HW1", state.getName());
+		assertEquals("SW2", state.getAddress());
+		assertEquals("743", b.read("PinCode"));
+		a.off();
+		b.off();
+	}
+
+	@Test
+	public void connectWithoutBoxScansTwiceAndReportsIt() {
+		long start = System.currentTimeMillis();
+		assertEquals("Error opening port: \"No Device found during Bluetooth LE Scan\"",
+				connection.connect(RuntimeEnvironment.getApplication()));
+		assertEquals(true, System.currentTimeMillis() - start >= 2 * 1200);
+		assertEquals(false, connection.isOpen());
+	}
+
+	TremorBox connected(String... values) {
+		TremorBox box = Bench.box("TKS-Tremor-7", "00:11:22:33:44:07", -50, Bench.values(values));
+		assertEquals("OK", connection.connect(RuntimeEnvironment.getApplication()));
+		Bench.waitFor("the box's values", () -> state.getStatus().equals("FW3"));
+		box.off();
+		return box;
+	}
+
+	@Test
+	public void aQueuedCommandReachesTheBoxAndItsAnswerTheState() {
+		TremorBox box = connected("Gain", "12");
+		connection.getBuffer().offer("LL12");
+		Bench.waitFor("LL 12", () -> state.getSpeed() == 12);
+		assertEquals("12", box.read("LL"));
+		connection.getBuffer().offer("Gain15");
+		Bench.waitFor("Gain 1.5", () -> state.getScale() == 1.5);
+		assertEquals("15", box.read("Gain"));
+	}
+
+	@Test
+	public void whatTheBoxPushesReachesTheState() {
+		TremorBox box = connected();
+		box.push("JXY", "0064FF9C00320000");
+		Bench.waitFor("the joystick sample", () -> state.getSample().xAxis == 1.0);
+		assertEquals(-1.0, state.getSample().yAxis, 0.001);
+		assertEquals(0.5, state.getSample().zAxis, 0.001);
+		box.push("SRP", "321");
+		Bench.waitFor("the SRP sequence", () -> state.getSequence() == 0x321);
+	}
+
+	@Test
+	public void aNotifyValueAsksAgainForTheValuesItFlags() {
+		TremorBox box = connected();
+		box.change("LC", "9");
+		box.change("Ref", "44");
+		box.change("RR", "30");
+		box.push("Notify", "68"); // bits of LC (4) and Ref (64)
+		Bench.waitFor("LC and Ref asked again", () -> state.getDuration() == 9 && state.getOffset() == 44);
+		assertEquals(22, state.getCount());
+	}
+
+	@Test
+	public void whileConnectedAPingIsAnsweredByAPong() {
+		TremorBox box = connected();
+		box.change("PinCode", "0");
+		// without a Pong the reader reconnects after 5 s of silence and sends the PinCode again
+		long end = System.currentTimeMillis() + 7000;
+		Bench.waitFor("7 s", () -> System.currentTimeMillis() > end);
+		assertEquals("0", box.read("PinCode"));
+		assertEquals(0, state.getIndex());
+	}
+}
