@@ -2,17 +2,17 @@ package dk.quarator.boxapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
-import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.TremorBox;
 
@@ -21,12 +21,23 @@ import standin.TremorBox;
  */
 class Bench {
 
-	/** Bluetooth LE present and on, its permissions granted. */
-	static void phone(boolean bluetoothOn) {
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
-		shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(bluetoothOn);
+	/** Android starts MainActivity; with a cookie, it is behind the login check. */
+	static ActivityController<MainActivity> start(boolean cookie) {
+		try {
+			if (cookie) new File(RuntimeEnvironment.getApplication().getCacheDir(), "cookie.txt").createNewFile();
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		idle();
+		return controller;
+	}
+
+	/** Behind the login check, connected to the box and holding its values. */
+	static MainActivity connected(ActivityController<MainActivity> controller) {
+		MainActivity activity = controller.get();
+		waitFor("the box's values", () -> activity.isConnected() && activity.getStatus().getStatus().length() > 0);
+		return activity;
 	}
 
 	/** A powered box holding the values given as name, value pairs. */
@@ -53,18 +64,23 @@ class Bench {
 		return result;
 	}
 
+	/** Runs what waits on the main looper. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	/** Waits, running the main looper, until the condition holds; fails after 10 s. */
 	static void waitFor(String what, BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
 		while (!condition.getAsBoolean()) {
 			if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-			shadowOf(Looper.getMainLooper()).idle();
+			idle();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 }

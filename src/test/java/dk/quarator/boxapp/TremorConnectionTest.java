@@ -10,6 +10,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.ble.DeviceState;
+import standin.Launcher;
 import standin.TremorBox;
 
 /**
@@ -23,7 +24,7 @@ public class TremorConnectionTest {
 
 	@Before
 	public void setUp() {
-		Bench.phone(true);
+		Launcher.phone(true);
 		other = Bench.box("Headset", "00:11:22:33:44:01", -30);
 	}
 
