@@ -531,6 +531,7 @@ public class ServiceWrapper extends GattSession {
 	}
 
 	protected void notifyEfix() {
+		if (this.efix == null) return;
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();
@@ -539,6 +540,7 @@ public class ServiceWrapper extends GattSession {
 	}
 
 	protected void notifySpeed() {
+		if (this.speed == null) return;
 		Iterator j = listeners.iterator();
 		while (j.hasNext()) {
 			CharacteristicListener listener = (CharacteristicListener) j.next();

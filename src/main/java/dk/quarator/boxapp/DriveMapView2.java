@@ -426,7 +426,7 @@ public class DriveMapView2 extends BaseDrawing
 
 				int valueY = (int)(100 * ((touchY - centerY) / radiusY - rsBaseY));
 				
-				if((valueX >= -5 + 50 && valueX <= 105 + 50) && (valueY >= -10 && valueY <= 10)) {
+				if((valueX >= -5 - 50 && valueX <= 105 - 50) && (valueY >= -10 && valueY <= 10)) {
 					distToRSF = Math.abs((50 + valueX) - mainActivity.getInterval());
 				}
 

@@ -2,10 +2,15 @@ package dk.quarator.boxapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.res.Resources;
 import android.os.Looper;
+import android.view.Menu;
+import android.widget.Toolbar;
 
 import java.io.File;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -64,9 +69,15 @@ class Bench {
 		return result;
 	}
 
+	/** The options menu as Android made it, from the window's action bar. */
+	static Menu menu(Activity activity) {
+		int id = Resources.getSystem().getIdentifier("action_bar", "id", "android");
+		return ((Toolbar) activity.getWindow().getDecorView().findViewById(id)).getMenu();
+	}
+
 	/** Runs what waits on the main looper. */
 	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 	}
 
 	/** Waits, running the main looper, until the condition holds; fails after 10 s. */

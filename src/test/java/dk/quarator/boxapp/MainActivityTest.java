@@ -94,6 +94,7 @@ public class MainActivityTest {
 	/** Drags on the page's drawing from one point to another, given in the drawing's units. */
 	static void drag(GraphicsDrawingView view, float x1, float y1, float x2, float y2) {
 		BaseDrawing d = (BaseDrawing) view.renderer;
+		draw(view);
 		float[][] points = { { x1, y1 }, { x2, y2 }, { x2, y2 } };
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		for (int i = 0; i < 3; i++) {
@@ -132,5 +133,117 @@ public class MainActivityTest {
 		assertEquals(Color.parseColor("#006f00"), other.getCurrentTextColor());
 		assertTrue(open(2, R.id.graphicsDrawingView3) != null);
 		assertTrue(activity.currentFragment instanceof PerimeterStopFragment);
+	}
+
+	@Test
+	public void onTheDriveMapPageDraggingAMarkerOrTheDeadbandSendsItsValue() {
+		connect();
+		GraphicsDrawingView page = open(0, R.id.graphicsDrawingView1);
+		assertTrue(draw(page).texts.contains("LL=20"));
+		drag(page, -0.8f, 0, -1.0f, 0);
+		Bench.waitFor("LL 25", () -> "25".equals(box.read("LL")) && activity.getStatus().getSpeed() == 25);
+		drag(page, 0, 0.16f, 0, 0.2f);
+		Bench.waitFor("Deadband 5", () -> "5".equals(box.read("Deadband")) && activity.getStatus().getHue() == 5);
+		List<String> texts = draw(page).texts;
+		assertTrue(texts.toString(), texts.contains("LL=25") && texts.contains("Deadband=5"));
+	}
+
+	@Test
+	public void theDriveMapPageSaysWhenDriveMapIsOff() {
+		connect("DriveMap", "0");
+		assertTrue(draw(open(0, R.id.graphicsDrawingView1)).texts.contains("DriveMap is OFF"));
+	}
+
+	@Test
+	public void withXyInputOnTheDriveMapPageDrawsTheJoystickDot() {
+		connect();
+		GraphicsDrawingView page = open(0, R.id.graphicsDrawingView1);
+		activity.getSettings().enabled = true;
+		box.push("JXY", "0064FF9C00320000");
+		Bench.waitFor("the sample", () -> activity.getStatus().getSample().xAxis == 1.0);
+		BaseDrawing d = (BaseDrawing) page.renderer;
+		boolean drawn = false;
+		for (float[] dot : draw(page).dots) {
+			drawn |= dot[3] == Color.YELLOW && Math.abs(dot[0] - (d.centerX + d.radiusX * 0.04f)) < 1;
+		}
+		assertTrue(drawn);
+	}
+
+	@Test
+	public void onTheOffsetCorrectionPageDraggingTheLineSendsXCorr() {
+		connect();
+		GraphicsDrawingView page = open(1, R.id.graphicsDrawingView2);
+		drag(page, -0.03f, 0.5f, 0.4f, 0.5f);
+		Bench.waitFor("XCorr 40", () -> "40".equals(box.read("XCorr")) && activity.getStatus().getSaturation() == 40);
+		assertTrue(draw(page).texts.contains("XCorr=40"));
+	}
+
+	@Test
+	public void theOffsetCorrectionPageSaysWhenDriveMapIsOff() {
+		connect("DriveMap", "0");
+		assertTrue(draw(open(1, R.id.graphicsDrawingView2)).texts.contains("Switched Off"));
+	}
+
+	@Test
+	public void onTheReducedSpeedPageDraggingZsRsOrRsfSendsItsValue() {
+		connect();
+		GraphicsDrawingView page = open(2, R.id.graphicsDrawingView3);
+		drag(page, 0.4f, 0, 0.6f, 0);
+		Bench.waitFor("ZS 60", () -> "60".equals(box.read("ZS")) && activity.getStatus().getBrightness() == 60);
+		drag(page, 0.2f, 0, 0.1f, 0);
+		Bench.waitFor("RS 10", () -> "10".equals(box.read("RS")) && activity.getStatus().getSteps() == 10);
+		drag(page, 0.2f, -1.2f, 0.6f, -1.2f);
+		Bench.waitFor("RSF 80", () -> "80".equals(box.read("RSF")) && activity.getStatus().getInterval() == 80);
+	}
+
+	@Test
+	public void onTheJoystickCalibrationPageTheButtonsSendGainAndRef() {
+		connect("EFIX", null, "Speed", null, "SRP", null);
+		open(3, R.id.graphicsDrawingView4);
+		TextView gain = activity.findViewById(R.id.textViewGain);
+		TextView ref = activity.findViewById(R.id.textViewRef);
+		assertEquals("1.5", gain.getText().toString());
+		assertEquals("50", ref.getText().toString());
+		((Button) activity.findViewById(R.id.button_gp01)).performClick();
+		((Button) activity.findViewById(R.id.button_rm10)).performClick();
+		Bench.waitFor("Gain16 and Ref40", () -> "16".equals(box.read("Gain")) && "40".equals(box.read("Ref")));
+		Bench.waitFor("the box's answers", () -> gain.getText().toString().equals("1.6") && ref.getText().toString().equals("40"));
+	}
+
+	@Test
+	public void onTheEfixPageTheStatusFollowsSrpAndDraggingTheSpeedSendsIt() {
+		connect();
+		GraphicsDrawingView page = open(3, R.id.graphicsDrawingView4);
+		box.push("SRP", "333");
+		Bench.waitFor("SRP 333", () -> activity.getStatus().getSequence() == 0x333);
+		assertTrue(draw(page).texts.contains("Running"));
+		box.push("SRP", "311");
+		Bench.waitFor("SRP 311", () -> activity.getStatus().getSequence() == 0x311);
+		assertTrue(draw(page).texts.contains("Not in 'E' mode"));
+		drag(page, 0, -1.2f, 0.6f, -1.2f);
+		Bench.waitFor("Speed 204", () -> "204".equals(box.read("Speed")) && activity.getStatus().getAlpha() == 204);
+	}
+
+	@Test
+	public void onTheProfilePageDefaultValuesSendsDefaultThenList() {
+		connect();
+		open(4, 0);
+		box.change("LL", "33");
+		((Button) activity.findViewById(R.id.button_default_values)).performClick();
+		Bench.waitFor("Default and List", () -> "100".equals(box.read("Dispatch")) && activity.getStatus().getSpeed() == 33);
+	}
+
+	@Test
+	public void backFromAPageReturnsToTheHomeListAndItsMenu() {
+		connect();
+		open(0, R.id.graphicsDrawingView1);
+		Menu menu = Bench.menu(activity);
+		assertTrue(menu.findItem(R.id.action_drivemap).isVisible());
+		activity.onBackPressed();
+		Bench.idle();
+		assertTrue(activity.currentFragment instanceof MainMenuFragment);
+		assertTrue(activity.findViewById(R.id.listView1) != null);
+		assertTrue(menu.findItem(R.id.action_reset).isVisible());
+		assertFalse(menu.findItem(R.id.action_drivemap).isVisible());
 	}
 }
