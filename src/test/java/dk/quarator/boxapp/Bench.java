@@ -3,15 +3,21 @@ package dk.quarator.boxapp;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.content.res.Resources;
 import android.os.Looper;
 import android.view.Menu;
+import android.widget.ListView;
 import android.widget.Toolbar;
 
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -94,4 +100,39 @@ class Bench {
 		}
 		idle();
 	}
+
+	/** Opens the home list's entry. */
+	static GraphicsDrawingView open(MainActivity activity, int entry, int view) {
+		ListView list = activity.findViewById(R.id.listView1);
+		list.performItemClick(list.getChildAt(entry), entry, entry);
+		idle();
+		return activity.findViewById(view);
+	}
+
+	/** What a page's drawing shows: its texts and its dots. */
+	static class Drawn extends Canvas {
+		final List<String> texts = new ArrayList<>();
+		final List<float[]> dots = new ArrayList<>();
+
+		Drawn(int width, int height) {
+			super(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
+		}
+
+		@Override
+		public void drawText(String text, float x, float y, Paint paint) {
+			texts.add(text);
+		}
+
+		@Override
+		public void drawCircle(float x, float y, float radius, Paint paint) {
+			dots.add(new float[] { x, y, radius, paint.getColor() });
+		}
+	}
+
+	static Drawn draw(GraphicsDrawingView view) {
+		Drawn drawn = new Drawn(view.getWidth(), view.getHeight());
+		view.renderer.draw(drawn);
+		return drawn;
+	}
+
 }

@@ -6,17 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
@@ -57,44 +53,10 @@ public class MainActivityTest {
 		activity = Bench.connected(controller);
 	}
 
-	/** Opens the home list's entry. */
-	GraphicsDrawingView open(int entry, int view) {
-		ListView list = activity.findViewById(R.id.listView1);
-		list.performItemClick(list.getChildAt(entry), entry, entry);
-		Bench.idle();
-		return activity.findViewById(view);
-	}
-
-	/** What a page's drawing shows: its texts and its dots. */
-	static class Drawn extends Canvas {
-		final List<String> texts = new ArrayList<>();
-		final List<float[]> dots = new ArrayList<>();
-
-		Drawn(int width, int height) {
-			super(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888));
-		}
-
-		@Override
-		public void drawText(String text, float x, float y, Paint paint) {
-			texts.add(text);
-		}
-
-		@Override
-		public void drawCircle(float x, float y, float radius, Paint paint) {
-			dots.add(new float[] { x, y, radius, paint.getColor() });
-		}
-	}
-
-	static Drawn draw(GraphicsDrawingView view) {
-		Drawn drawn = new Drawn(view.getWidth(), view.getHeight());
-		view.renderer.draw(drawn);
-		return drawn;
-	}
-
 	/** Drags on the page's drawing from one point to another, given in the drawing's units. */
 	static void drag(GraphicsDrawingView view, float x1, float y1, float x2, float y2) {
 		BaseDrawing d = (BaseDrawing) view.renderer;
-		draw(view);
+		Bench.draw(view);
 		float[][] points = { { x1, y1 }, { x2, y2 }, { x2, y2 } };
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		for (int i = 0; i < 3; i++) {
@@ -131,39 +93,39 @@ public class MainActivityTest {
 		assertEquals(5, list.getCount());
 		TextView other = (TextView) list.getAdapter().getView(1, null, list);
 		assertEquals(Color.parseColor("#006f00"), other.getCurrentTextColor());
-		assertTrue(open(2, R.id.graphicsDrawingView3) != null);
+		assertTrue(Bench.open(activity, 2, R.id.graphicsDrawingView3) != null);
 		assertTrue(activity.currentFragment instanceof PerimeterStopFragment);
 	}
 
 	@Test
 	public void onTheDriveMapPageDraggingAMarkerOrTheDeadbandSendsItsValue() {
 		connect();
-		GraphicsDrawingView page = open(0, R.id.graphicsDrawingView1);
-		assertTrue(draw(page).texts.contains("LL=20"));
+		GraphicsDrawingView page = Bench.open(activity, 0, R.id.graphicsDrawingView1);
+		assertTrue(Bench.draw(page).texts.contains("LL=20"));
 		drag(page, -0.8f, 0, -1.0f, 0);
 		Bench.waitFor("LL 25", () -> "25".equals(box.read("LL")) && activity.getStatus().getSpeed() == 25);
 		drag(page, 0, 0.16f, 0, 0.2f);
 		Bench.waitFor("Deadband 5", () -> "5".equals(box.read("Deadband")) && activity.getStatus().getHue() == 5);
-		List<String> texts = draw(page).texts;
+		List<String> texts = Bench.draw(page).texts;
 		assertTrue(texts.toString(), texts.contains("LL=25") && texts.contains("Deadband=5"));
 	}
 
 	@Test
 	public void theDriveMapPageSaysWhenDriveMapIsOff() {
 		connect("DriveMap", "0");
-		assertTrue(draw(open(0, R.id.graphicsDrawingView1)).texts.contains("DriveMap is OFF"));
+		assertTrue(Bench.draw(Bench.open(activity, 0, R.id.graphicsDrawingView1)).texts.contains("DriveMap is OFF"));
 	}
 
 	@Test
 	public void withXyInputOnTheDriveMapPageDrawsTheJoystickDot() {
 		connect();
-		GraphicsDrawingView page = open(0, R.id.graphicsDrawingView1);
+		GraphicsDrawingView page = Bench.open(activity, 0, R.id.graphicsDrawingView1);
 		activity.getSettings().enabled = true;
 		box.push("JXY", "0064FF9C00320000");
 		Bench.waitFor("the sample", () -> activity.getStatus().getSample().xAxis == 1.0);
 		BaseDrawing d = (BaseDrawing) page.renderer;
 		boolean drawn = false;
-		for (float[] dot : draw(page).dots) {
+		for (float[] dot : Bench.draw(page).dots) {
 			drawn |= dot[3] == Color.YELLOW && Math.abs(dot[0] - (d.centerX + d.radiusX * 0.04f)) < 1;
 		}
 		assertTrue(drawn);
@@ -172,22 +134,22 @@ public class MainActivityTest {
 	@Test
 	public void onTheOffsetCorrectionPageDraggingTheLineSendsXCorr() {
 		connect();
-		GraphicsDrawingView page = open(1, R.id.graphicsDrawingView2);
+		GraphicsDrawingView page = Bench.open(activity, 1, R.id.graphicsDrawingView2);
 		drag(page, -0.03f, 0.5f, 0.4f, 0.5f);
 		Bench.waitFor("XCorr 40", () -> "40".equals(box.read("XCorr")) && activity.getStatus().getSaturation() == 40);
-		assertTrue(draw(page).texts.contains("XCorr=40"));
+		assertTrue(Bench.draw(page).texts.contains("XCorr=40"));
 	}
 
 	@Test
 	public void theOffsetCorrectionPageSaysWhenDriveMapIsOff() {
 		connect("DriveMap", "0");
-		assertTrue(draw(open(1, R.id.graphicsDrawingView2)).texts.contains("Switched Off"));
+		assertTrue(Bench.draw(Bench.open(activity, 1, R.id.graphicsDrawingView2)).texts.contains("Switched Off"));
 	}
 
 	@Test
 	public void onTheReducedSpeedPageDraggingZsRsOrRsfSendsItsValue() {
 		connect();
-		GraphicsDrawingView page = open(2, R.id.graphicsDrawingView3);
+		GraphicsDrawingView page = Bench.open(activity, 2, R.id.graphicsDrawingView3);
 		drag(page, 0.4f, 0, 0.6f, 0);
 		Bench.waitFor("ZS 60", () -> "60".equals(box.read("ZS")) && activity.getStatus().getBrightness() == 60);
 		drag(page, 0.2f, 0, 0.1f, 0);
@@ -199,7 +161,7 @@ public class MainActivityTest {
 	@Test
 	public void onTheJoystickCalibrationPageTheButtonsSendGainAndRef() {
 		connect("EFIX", null, "Speed", null, "SRP", null);
-		open(3, R.id.graphicsDrawingView4);
+		Bench.open(activity, 3, R.id.graphicsDrawingView4);
 		TextView gain = activity.findViewById(R.id.textViewGain);
 		TextView ref = activity.findViewById(R.id.textViewRef);
 		assertEquals("1.5", gain.getText().toString());
@@ -213,13 +175,13 @@ public class MainActivityTest {
 	@Test
 	public void onTheEfixPageTheStatusFollowsSrpAndDraggingTheSpeedSendsIt() {
 		connect();
-		GraphicsDrawingView page = open(3, R.id.graphicsDrawingView4);
+		GraphicsDrawingView page = Bench.open(activity, 3, R.id.graphicsDrawingView4);
 		box.push("SRP", "333");
 		Bench.waitFor("SRP 333", () -> activity.getStatus().getSequence() == 0x333);
-		assertTrue(draw(page).texts.contains("Running"));
+		assertTrue(Bench.draw(page).texts.contains("Running"));
 		box.push("SRP", "311");
 		Bench.waitFor("SRP 311", () -> activity.getStatus().getSequence() == 0x311);
-		assertTrue(draw(page).texts.contains("Not in 'E' mode"));
+		assertTrue(Bench.draw(page).texts.contains("Not in 'E' mode"));
 		drag(page, 0, -1.2f, 0.6f, -1.2f);
 		Bench.waitFor("Speed 204", () -> "204".equals(box.read("Speed")) && activity.getStatus().getAlpha() == 204);
 	}
@@ -227,7 +189,7 @@ public class MainActivityTest {
 	@Test
 	public void onTheProfilePageDefaultValuesSendsDefaultThenList() {
 		connect();
-		open(4, 0);
+		Bench.open(activity, 4, 0);
 		box.change("LL", "33");
 		((Button) activity.findViewById(R.id.button_default_values)).performClick();
 		Bench.waitFor("Default and List", () -> "100".equals(box.read("Dispatch")) && activity.getStatus().getSpeed() == 33);
@@ -236,7 +198,7 @@ public class MainActivityTest {
 	@Test
 	public void backFromAPageReturnsToTheHomeListAndItsMenu() {
 		connect();
-		open(0, R.id.graphicsDrawingView1);
+		Bench.open(activity, 0, R.id.graphicsDrawingView1);
 		Menu menu = Bench.menu(activity);
 		assertTrue(menu.findItem(R.id.action_drivemap).isVisible());
 		activity.onBackPressed();
