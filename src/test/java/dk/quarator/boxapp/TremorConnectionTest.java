@@ -127,12 +127,11 @@ public class TremorConnectionTest {
 	}
 
 	@Test
-	public void whileConnectedAPingIsAnsweredByAPong() {
+	public void whileConnectedAPingIsAnsweredByAPong() throws InterruptedException {
 		TremorBox box = connected();
 		box.change("PinCode", "0");
-		// without a Pong the reader reconnects after 5 s of silence and sends the PinCode again
-		long end = System.currentTimeMillis() + 7000;
-		Bench.waitFor("7 s", () -> System.currentTimeMillis() > end);
+		// without a Pong the reader reconnects after about 10 s of silence and sends the PinCode again
+		Thread.sleep(12000);
 		assertEquals("0", box.read("PinCode"));
 		assertEquals(0, state.getIndex());
 	}
