@@ -111,6 +111,20 @@ public class MainActivityTest {
 	}
 
 	@Test
+	public void theRefreshTimerRedrawsTheDrawnPages() {
+		connect();
+		for (int entry : new int[] { 0, 2, 3 }) {
+			GraphicsDrawingView page = Bench.open(activity, entry, new int[] { R.id.graphicsDrawingView1, 0,
+					R.id.graphicsDrawingView3, R.id.graphicsDrawingView4 }[entry]);
+			Bench.idle();
+			shadowOf(page).clearWasInvalidated();
+			Bench.waitFor("a redraw", () -> shadowOf(page).wasInvalidated());
+			activity.onBackPressed();
+			Bench.idle();
+		}
+	}
+
+	@Test
 	public void theDriveMapPageSaysWhenDriveMapIsOff() {
 		connect("DriveMap", "0");
 		assertTrue(Bench.draw(Bench.open(activity, 0, R.id.graphicsDrawingView1)).texts.contains("DriveMap is OFF"));
