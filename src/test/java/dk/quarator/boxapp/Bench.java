@@ -21,16 +21,41 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import standin.Launcher;
 import standin.TremorBox;
 
 /**
- * The phone and the boxes around it, for the tests.
+ * The phone and the boxes around it, for the tests; the app as Android starts it.
  */
-class Bench {
+abstract class Bench {
+	TremorBox box;
+	ActivityController<MainActivity> controller;
+	MainActivity activity;
+
+	@Before
+	public void setUpPhone() {
+		Launcher.phone(true);
+	}
+
+	@After
+	public void tearDownApp() {
+		if (box != null) box.off();
+		controller.pause().stop().destroy();
+	}
+
+	/** Behind the login check, connected to a box holding the given values. */
+	void connect(String... values) {
+		box = Bench.box("TKS-Tremor-1", "00:11:22:33:44:01", -50, Bench.values(values));
+		controller = Bench.start(true);
+		activity = Bench.connected(controller);
+	}
+
 
 	/** Android starts MainActivity; with a cookie, it is behind the login check. */
 	static ActivityController<MainActivity> start(boolean cookie) {

@@ -11,37 +11,24 @@ import android.widget.EditText;
 
 import java.io.File;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Launcher;
-import standin.TremorBox;
 
 /**
  * The login check in front of the app, and the start when Bluetooth is off.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LoginTest {
-	TremorBox box;
-	ActivityController<MainActivity> controller;
-
+public class LoginTest extends Bench {
 	@Before
-	public void setUp() {
-		Launcher.phone(true);
+	public void powerTheBox() {
 		box = Bench.box("TKS-Tremor-1", "00:11:22:33:44:01", -50, Bench.values());
-	}
-
-	@After
-	public void tearDown() {
-		box.off();
-		controller.pause().stop().destroy();
 	}
 
 	AlertDialog loginDialog() {

@@ -15,44 +15,17 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.Launcher;
-import standin.TremorBox;
 
 /**
  * The app behind the login check: connection, home list and pages, against the box stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-	TremorBox box;
-	ActivityController<MainActivity> controller;
-	MainActivity activity;
-
-	@Before
-	public void setUp() {
-		Launcher.phone(true);
-	}
-
-	@After
-	public void tearDown() {
-		if (box != null) box.off();
-		controller.pause().stop().destroy();
-	}
-
-	void connect(String... values) {
-		box = Bench.box("TKS-Tremor-1", "00:11:22:33:44:01", -50, Bench.values(values));
-		controller = Bench.start(true);
-		activity = Bench.connected(controller);
-	}
-
+public class MainActivityTest extends Bench {
 	/** Drags on the page's drawing from one point to another, given in the drawing's units. */
 	static void drag(GraphicsDrawingView view, float x1, float y1, float x2, float y2) {
 		BaseDrawing d = (BaseDrawing) view.renderer;

@@ -8,43 +8,16 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.Window;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import standin.Launcher;
-import standin.TremorBox;
 
 /**
  * The options menu: each action reaches the box stand-in, behind the login check.
  */
 @RunWith(RobolectricTestRunner.class)
-public class OptionsMenuTest {
-	TremorBox box;
-	ActivityController<MainActivity> controller;
-	MainActivity activity;
-
-	@Before
-	public void setUp() {
-		Launcher.phone(true);
-	}
-
-	@After
-	public void tearDown() {
-		if (box != null) box.off();
-		controller.pause().stop().destroy();
-	}
-
-	void connect(String... values) {
-		box = Bench.box("TKS-Tremor-1", "00:11:22:33:44:01", -50, Bench.values(values));
-		controller = Bench.start(true);
-		activity = Bench.connected(controller);
-	}
-
+public class OptionsMenuTest extends Bench {
 	/** Chooses the action in the options menu as Android made it; returns the dialog it opened. */
 	AlertDialog choose(int action) {
 		activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, Bench.menu(activity).findItem(action));
@@ -62,6 +35,12 @@ public class OptionsMenuTest {
 		assertTrue(dialog.isShowing());
 		assertEquals(title, shadowOf(dialog).getTitle());
 		assertEquals(message, shadowOf(dialog).getMessage());
+	}
+
+	/** The box pushes its SRP value and the app takes it. */
+	void srp(String value) {
+		box.push("SRP", value);
+		Bench.waitFor("SRP " + value, () -> activity.getStatus().getSequence() == Integer.parseInt(value, 16));
 	}
 
 	void waitForBox(String characteristic, String value) {
@@ -136,13 +115,11 @@ public class OptionsMenuTest {
 	public void efixDisablingSendsEfix0OnlyWhenTheBoxIsReady() {
 		connect();
 		Bench.open(activity, 3, R.id.graphicsDrawingView4);
-		box.push("SRP", "330");
-		Bench.waitFor("SRP 330", () -> activity.getStatus().getSequence() == 0x330);
+		srp("330");
 		press(choose(R.id.action_efix), DialogInterface.BUTTON_POSITIVE);
 		assertDialog("Disable not possible", "Wheelchair is turned off.");
 		assertEquals("1", box.read("EFIX"));
-		box.push("SRP", "333");
-		Bench.waitFor("SRP 333", () -> activity.getStatus().getSequence() == 0x333);
+		srp("333");
 		press(choose(R.id.action_efix), DialogInterface.BUTTON_POSITIVE);
 		waitForBox("EFIX", "0");
 	}
@@ -151,12 +128,10 @@ public class OptionsMenuTest {
 	public void switchJoystickSendsTheChoiceWhenTheBoxAllowsIt() {
 		connect();
 		Bench.open(activity, 3, R.id.graphicsDrawingView4);
-		box.push("SRP", "330");
-		Bench.waitFor("SRP 330", () -> activity.getStatus().getSequence() == 0x330);
+		srp("330");
 		choose(R.id.action_efix_active_joystick);
 		assertDialog("Command not possible", "Wheelchair is turned off.");
-		box.push("SRP", "333");
-		Bench.waitFor("SRP 333", () -> activity.getStatus().getSequence() == 0x333);
+		srp("333");
 		AlertDialog dialog = choose(R.id.action_efix_active_joystick);
 		assertEquals("Switch Joystick (valid until power off)", shadowOf(dialog).getTitle());
 		dialog.getListView().performItemClick(null, 1, 1);
@@ -170,12 +145,10 @@ public class OptionsMenuTest {
 	public void joystickCenterAsksFirstOnTheEfixMenuWhenTheJoystickIsReady() {
 		connect();
 		Bench.open(activity, 3, R.id.graphicsDrawingView4);
-		box.push("SRP", "033");
-		Bench.waitFor("SRP 033", () -> activity.getStatus().getSequence() == 0x033);
+		srp("033");
 		choose(R.id.action_joystick_center);
 		assertDialog("Recalibration not possible", "Joystick is not ready.");
-		box.push("SRP", "333");
-		Bench.waitFor("SRP 333", () -> activity.getStatus().getSequence() == 0x333);
+		srp("333");
 		AlertDialog dialog = choose(R.id.action_joystick_center);
 		assertEquals("Set Joystick Center", shadowOf(dialog).getTitle());
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
