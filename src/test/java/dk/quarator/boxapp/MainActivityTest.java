@@ -30,7 +30,8 @@ public class MainActivityTest extends Bench {
 	static void drag(GraphicsDrawingView view, float x1, float y1, float x2, float y2) {
 		BaseDrawing d = (BaseDrawing) view.renderer;
 		Bench.draw(view);
-		float[][] points = { { x1, y1 }, { x2, y2 }, { x2, y2 } };
+		// half a unit further, so that the app's truncation lands on the value meant
+		float[][] points = { { x1, y1 }, { x2 + 0.005f, y2 }, { x2 + 0.005f, y2 } };
 		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
 		for (int i = 0; i < 3; i++) {
 			float x = d.centerX + d.radiusX * (d.zoom + points[i][0]);
