@@ -51,6 +51,12 @@ public class BluetoothTransport extends Transport {
                         }
 
                         catch (Exception e) {
+                            if (socket != null) {
+                                try {
+                                    socket.close();
+                                }
+                                catch (Exception e3) {}
+                            }
                             try {
                                 Thread.sleep(5000);
                                 socket = device.createInsecureRfcommSocketToServiceRecord(serviceUuid);
@@ -182,7 +188,7 @@ public class BluetoothTransport extends Transport {
 
                     //--- name filter:
 
-                        if (d.getName().equals(deviceName) || d.getName().indexOf(deviceName) == 0) {
+                        if (d.getName() != null && (d.getName().equals(deviceName) || d.getName().indexOf(deviceName) == 0)) {
                         devices.add(d);
                         device = d;
                     }

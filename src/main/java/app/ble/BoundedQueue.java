@@ -25,13 +25,9 @@ public class BoundedQueue {
         return true;
     }
 
-    public synchronized String take() {
+    public synchronized String take() throws InterruptedException {
         while (items.size() == 0) {
-            try {
-                wait();
-            }
-            catch (InterruptedException e) {
-            }
+            wait();
         }
 
         int c = items.size();

@@ -19,8 +19,7 @@ class GattCallback extends BluetoothGattCallback {
     public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
         if (status != BluetoothGatt.GATT_SUCCESS) {
             System.out.println("GATT FAILED");
-            gatt.close();
-            return;
+            newState = BluetoothGatt.STATE_DISCONNECTED;
         }
 
         switch (newState) {
@@ -110,6 +109,10 @@ class GattCallback extends BluetoothGattCallback {
             }
             owner.onCharacteristicChanged(characteristic);
         }
+        else if (owner.opLatch != null) {
+            owner.opSucceeded = false;
+            owner.opLatch.countDown();
+        }
     }
 
     @Override
@@ -119,6 +122,10 @@ class GattCallback extends BluetoothGattCallback {
                 owner.opLatch.countDown();
             }
             owner.onCharacteristicChanged(characteristic);
+        }
+        else if (owner.opLatch != null) {
+            owner.opSucceeded = false;
+            owner.opLatch.countDown();
         }
     }
 

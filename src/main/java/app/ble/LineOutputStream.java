@@ -13,7 +13,7 @@ public class LineOutputStream extends OutputStream {
 
     @Override
     public void write(int b) {
-        char ch = (char) b;
+        char ch = (char) (b & 0xFF);
         switch (ch) {
             case '\r':
             case '\0':

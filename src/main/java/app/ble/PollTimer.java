@@ -29,7 +29,7 @@ public class PollTimer extends TimerTask
 
 		this.timer = new Timer();
 		this.intervalTicks = msInterval / 500;
-		if (this.intervalTicks > 1) 
+		if (this.intervalTicks > 0) 
 			this.timer.schedule
 				(
 					this, 

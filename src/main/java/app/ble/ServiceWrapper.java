@@ -7,7 +7,7 @@ import android.content.Context;
 
 import java.util.Iterator;
 import java.util.UUID;
-import java.util.Vector;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class ServiceWrapper extends GattSession {
 	private BluetoothGattCharacteristic driveMap;
@@ -35,7 +35,7 @@ public class ServiceWrapper extends GattSession {
 	private BluetoothGattCharacteristic hardware;
 	private BluetoothGattCharacteristic software;
 	private BluetoothGattCharacteristic firmware;
-	private Vector listeners = new Vector();
+	private CopyOnWriteArrayList listeners = new CopyOnWriteArrayList();
 
 	public ServiceWrapper(String deviceName, Context context,
 			String macAddress, String serviceName,

@@ -31,6 +31,6 @@ public class Snapshot {
     }
 
     public boolean isFresh() {
-        return owner.sample.timestamp != 0L && owner.sample.valid && (System.currentTimeMillis() <= owner.sample.timestamp + 10000L);
+        return timestamp != 0L && valid && (System.currentTimeMillis() <= timestamp + 10000L);
     }
 }

@@ -94,7 +94,26 @@ public class LinkRulesTest {
 	}
 
 	@Test
-	public void aFullQueueRefusesOrDropsItsOldest() {
+	public void aListenerMayLeaveWhileItIsNotified() {
+		ServiceWrapper service = new ServiceWrapper(null, null, null, null, null);
+		CharacteristicListener[] listeners = new CharacteristicListener[2];
+		for (int i = 0; i < 2; i++) {
+			int n = i;
+			listeners[i] = (CharacteristicListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+					new Class<?>[] { CharacteristicListener.class }, (proxy, method, args) -> {
+						if (method.getName().equals("equals")) return proxy == args[0];
+						events.add(method.getName() + n);
+						service.removeListener(listeners[n]);
+						return null;
+					});
+			service.addListener(listeners[i]);
+		}
+		service.notifyDriveMap();
+		assertEquals("[reportDriveMap0, reportDriveMap1]", events.toString());
+	}
+
+	@Test
+	public void aFullQueueRefusesOrDropsItsOldest() throws InterruptedException {
 		BoundedQueue queue = new BoundedQueue(2);
 		assertTrue(queue.offer("a"));
 		assertTrue(queue.offer("b"));

@@ -34,6 +34,7 @@ public abstract class BoxFragment extends Fragment implements UpdateListener {
 
     // called when a connection attempt starts
     public void onResumed() {
+        refreshState();
     }
 
     // called by the refresh timer every 500 ms: redraws the page

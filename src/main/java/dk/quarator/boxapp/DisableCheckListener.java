@@ -25,7 +25,7 @@ class DisableCheckListener implements DialogInterface.OnClickListener {
         if (newValue == 1) {
             this.activity.connection.getBuffer().offer("EFIX1");
             alertDialog = null;
-        } else if (this.joystick < 0 || this.drive != 3 || this.wheelchair != 3) {
+        } else if (this.joystick <= 0 || this.drive != 3 || this.wheelchair != 3) {
             // Disabling is only allowed when every status reports ready; otherwise explain why
             String message;
             if (this.wheelchair == 0) {

@@ -525,7 +525,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 				int n2 = BitUtil.getNibble2(seq);
 				int n1 = BitUtil.getNibble1(seq);
 				int n0 = BitUtil.getNibble0(seq);
-				if (n2 >= 0 && n1 == 3 && n0 == 3) {
+				if (n2 > 0 && n1 == 3 && n0 == 3) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle("Switch Joystick (valid until power off)");
 					String[] joystickItems = new String[] { "External/Tremor", "EFix-box" };

@@ -167,7 +167,7 @@ public class TremorConnection {
 			open = false;
 
 			String message = e.getMessage();
-			if (message.trim().length() == 0) {
+			if (message == null || message.trim().length() == 0) {
 				message = e.toString();
 			}
 

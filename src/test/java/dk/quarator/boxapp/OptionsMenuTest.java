@@ -119,6 +119,10 @@ public class OptionsMenuTest extends Bench {
 		press(choose(R.id.action_efix), DialogInterface.BUTTON_POSITIVE);
 		assertDialog("Disable not possible", "Wheelchair is turned off.");
 		assertEquals("1", box.read("EFIX"));
+		srp("033");
+		press(choose(R.id.action_efix), DialogInterface.BUTTON_POSITIVE);
+		assertDialog("Disable not possible", "Joystick Error.");
+		assertEquals("1", box.read("EFIX"));
 		srp("333");
 		press(choose(R.id.action_efix), DialogInterface.BUTTON_POSITIVE);
 		waitForBox("EFIX", "0");
@@ -131,6 +135,9 @@ public class OptionsMenuTest extends Bench {
 		srp("330");
 		choose(R.id.action_efix_active_joystick);
 		assertDialog("Command not possible", "Wheelchair is turned off.");
+		srp("033");
+		choose(R.id.action_efix_active_joystick);
+		assertDialog("Command not possible", "Joystick Error.");
 		srp("333");
 		AlertDialog dialog = choose(R.id.action_efix_active_joystick);
 		assertEquals("Switch Joystick (valid until power off)", shadowOf(dialog).getTitle());

@@ -1,6 +1,17 @@
 package dk.quarator.boxapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothProfile;
+
+import java.lang.reflect.Proxy;
+import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.Before;
@@ -8,8 +19,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import app.ble.ConnectionListener;
 import app.ble.DeviceState;
+import app.ble.ServiceWrapper;
 import standin.Launcher;
 import standin.TremorBox;
 
@@ -74,6 +88,73 @@ public class TremorConnectionTest {
 		assertEquals("743", b.read("PinCode"));
 		a.off();
 		b.off();
+	}
+
+	/** What the call returns, on a thread of its own; null if it has not returned within 10 s. */
+	static <T> T within(Callable<T> call) throws InterruptedException {
+		Object[] result = new Object[1];
+		Thread thread = new Thread(() -> {
+			try {
+				result[0] = call.call();
+			} catch (Exception e) {
+				throw new AssertionError(e);
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		thread.join(10000);
+		@SuppressWarnings("unchecked")
+		T value = (T) result[0];
+		return value;
+	}
+
+	static ShadowBluetoothDevice device(String address) {
+		return shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address));
+	}
+
+	@Test
+	public void aConnectionAttemptTheBoxFailsOrAnInterruptedOneIsReported() throws InterruptedException {
+		TremorBox box = Bench.box("TKS-Tremor-7", "00:11:22:33:44:07", -50, Bench.values());
+		ShadowBluetoothDevice device = device("00:11:22:33:44:07");
+		device.setGattConnectionInterceptor(gatt -> device.simulateGattConnectionChange(133, BluetoothProfile.STATE_DISCONNECTED));
+		assertEquals("Error opening port: \"Open failed\"", within(() -> connection.connect(RuntimeEnvironment.getApplication())));
+		box.off();
+		Thread caller = Thread.currentThread();
+		new Thread(() -> {
+			try {
+				Thread.sleep(300);
+			} catch (InterruptedException e) {
+			}
+			caller.interrupt();
+		}).start();
+		assertEquals("Error opening port: \"java.lang.InterruptedException\"",
+				connection.connect(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void aReadOrWriteTheBoxAnswersWithAnErrorEnds() throws Exception {
+		TremorBox box = Bench.box("TKS-Tremor-7", "00:11:22:33:44:07", -50, Bench.values());
+		ServiceWrapper service = new ServiceWrapper("TKS-Tremor-7", RuntimeEnvironment.getApplication(), "00:11:22:33:44:07",
+				"534B5400-0000-4000-8000-726F6D657254", (ConnectionListener) Proxy.newProxyInstance(
+						getClass().getClassLoader(), new Class<?>[] { ConnectionListener.class }, (proxy, method, args) -> null));
+		service.connect();
+		BluetoothGatt gatt = device("00:11:22:33:44:07").getBluetoothGatts().get(0);
+		BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
+		shadowOf(gatt).setGattCallback(new BluetoothGattCallback() {
+			@Override
+			public void onCharacteristicRead(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+				app.onCharacteristicRead(g, c, BluetoothGatt.GATT_FAILURE);
+			}
+
+			@Override
+			public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+				app.onCharacteristicWrite(g, c, BluetoothGatt.GATT_FAILURE);
+			}
+		});
+		assertNotNull("the write returns", within(() -> service.writeLl(12)));
+		assertNotNull("the read returns", within(() -> service.hasLc()));
+		service.disconnect();
+		box.off();
 	}
 
 	@Test
