@@ -91,7 +91,7 @@ public class TremorConnectionTest {
 	}
 
 	/** What the call returns, on a thread of its own; null if it has not returned within 10 s. */
-	static <T> T within(Callable<T> call) throws InterruptedException {
+	static Object within(Callable<?> call) throws InterruptedException {
 		Object[] result = new Object[1];
 		Thread thread = new Thread(() -> {
 			try {
@@ -103,9 +103,7 @@ public class TremorConnectionTest {
 		thread.setDaemon(true);
 		thread.start();
 		thread.join(10000);
-		@SuppressWarnings("unchecked")
-		T value = (T) result[0];
-		return value;
+		return result[0];
 	}
 
 	static ShadowBluetoothDevice device(String address) {
