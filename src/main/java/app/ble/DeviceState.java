@@ -3,137 +3,137 @@ package app.ble;
 import java.util.Vector;
 
 public class DeviceState {
-    protected volatile int index = -1;
-    protected volatile int level = 0;
+    protected volatile int portState = -1;
+    protected volatile int driveMap = 0;
+    protected volatile int ll = 0;
+    protected volatile int lc = 0;
+    protected volatile int cc = 0;
+    protected volatile int cr = 0;
+    protected volatile int rr = 0;
+    protected volatile int ref = 0;
+    protected volatile double gain = 0;
+    protected volatile int deadband = 0;
+    protected volatile int xCorr = 0;
+    protected volatile boolean rsa = false;
+    protected volatile int zs = 0;
+    protected volatile int rs = 0;
+    protected volatile int rsf = 0;
+    protected volatile int rangeGain = 0;
+    protected volatile boolean efix = false;
     protected volatile int speed = 0;
-    protected volatile int duration = 0;
-    protected volatile int delay = 0;
-    protected volatile int repeat = 0;
-    protected volatile int count = 0;
-    protected volatile int offset = 0;
-    protected volatile double scale = 0;
-    protected volatile int hue = 0;
-    protected volatile int saturation = 0;
-    protected volatile boolean enabled = false;
-    protected volatile int brightness = 0;
-    protected volatile int steps = 0;
-    protected volatile int interval = 0;
-    protected volatile int phase = 0;
-    protected volatile boolean active = false;
-    protected volatile int alpha = 0;
-    protected volatile Snapshot sample = new Snapshot(this);
-    protected volatile int sequence = 0;
-    protected volatile String name = "";
-    protected volatile String address = "";
-    protected volatile String status = "";
+    protected volatile Snapshot jxy = new Snapshot(this);
+    protected volatile int srp = 0;
+    protected volatile String hardware = "";
+    protected volatile String software = "";
+    protected volatile String firmware = "";
 
     protected Vector listeners = new Vector();
 
-    protected void onRepeatChanged() {
+    protected void onCrChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onLimitChanged();
+            ((UpdateListener) listeners.get(i)).onCrChanged();
         }
     }
 
-    protected void onCountChanged() {
+    protected void onRrChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onTargetChanged();
+            ((UpdateListener) listeners.get(i)).onRrChanged();
         }
     }
 
-    protected void onOffsetChanged() {
+    protected void onRefChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onCalibrationChanged();
+            ((UpdateListener) listeners.get(i)).onRefChanged();
         }
     }
 
-    protected void onScaleChanged() {
+    protected void onGainChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onScaleChanged();
+            ((UpdateListener) listeners.get(i)).onGainChanged();
         }
     }
 
-    protected void onHueChanged() {
+    protected void onDeadbandChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onAxisChanged();
+            ((UpdateListener) listeners.get(i)).onDeadbandChanged();
         }
     }
 
-    protected void onSaturationChanged() {
+    protected void onXCorrChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onPositionChanged();
+            ((UpdateListener) listeners.get(i)).onXCorrChanged();
         }
     }
 
-    protected void onEnabledChanged() {
+    protected void onRsaChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onReadyChanged();
+            ((UpdateListener) listeners.get(i)).onRsaChanged();
         }
     }
 
-    protected void onBrightnessChanged() {
+    protected void onZsChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onSensorChanged();
+            ((UpdateListener) listeners.get(i)).onZsChanged();
         }
     }
 
-    protected void onStepsChanged() {
+    protected void onRsChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onMotorChanged();
+            ((UpdateListener) listeners.get(i)).onRsChanged();
         }
     }
 
-    protected void onIntervalChanged() {
+    protected void onRsfChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onLightChanged();
+            ((UpdateListener) listeners.get(i)).onRsfChanged();
         }
     }
 
-    protected void onPhaseChanged() {
+    protected void onRangeGainChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onConfigChanged();
+            ((UpdateListener) listeners.get(i)).onRangeGainChanged();
         }
     }
 
-    protected void onActiveChanged() {
+    protected void onEfixChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onFaultChanged();
+            ((UpdateListener) listeners.get(i)).onEfixChanged();
         }
     }
 
-    protected void onAlphaChanged() {
+    protected void onSpeedChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onOutputChanged();
+            ((UpdateListener) listeners.get(i)).onSpeedChanged();
         }
     }
 
-    protected void onSampleChanged() {
+    protected void onJxyChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onJoystickChanged();
+            ((UpdateListener) listeners.get(i)).onJxyChanged();
         }
     }
 
-    protected void onSequenceChanged() {
+    protected void onSrpChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onErrorChanged();
+            ((UpdateListener) listeners.get(i)).onSrpChanged();
         }
     }
 
-    protected void onNameChanged() {
+    protected void onHardwareChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onInputChanged();
+            ((UpdateListener) listeners.get(i)).onHardwareChanged();
         }
     }
 
-    protected void onAddressChanged() {
+    protected void onSoftwareChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onTimerChanged();
+            ((UpdateListener) listeners.get(i)).onSoftwareChanged();
         }
     }
 
-    protected void onStatusChanged() {
+    protected void onFirmwareChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onStatusChanged();
+            ((UpdateListener) listeners.get(i)).onFirmwareChanged();
         }
     }
 
@@ -143,45 +143,45 @@ public class DeviceState {
         }
     }
 
-    public int getIndex() {
-        return index;
+    public int getPortState() {
+        return portState;
     }
 
-    public synchronized void setScale(double value) {
-        if (scale != value) {
-            scale = value;
-            onScaleChanged();
+    public synchronized void setGain(double value) {
+        if (gain != value) {
+            gain = value;
+            onGainChanged();
         }
     }
 
-    public synchronized void setIndex(int value) {
-        if (index != value) {
-            index = value;
+    public synchronized void setPortState(int value) {
+        if (portState != value) {
+            portState = value;
 
-            level = 0;
-            speed = 0;
-            duration = 0;
-            delay = 0;
-            repeat = 0;
-            count = 0;
-            offset = 0;
-            scale = 0;
-            hue = 0;
-            saturation = 0;
-            enabled = false;
-            brightness = 0;
-            steps = 0;
-            interval = 0;
-            phase = 0;
-            active = false;
-            alpha = 0xFF;
-            sample = new Snapshot(this);
-            sequence = 0;
-            name = "";
-            address = "";
-            status = "";
+            driveMap = 0;
+            ll = 0;
+            lc = 0;
+            cc = 0;
+            cr = 0;
+            rr = 0;
+            ref = 0;
+            gain = 0;
+            deadband = 0;
+            xCorr = 0;
+            rsa = false;
+            zs = 0;
+            rs = 0;
+            rsf = 0;
+            rangeGain = 0;
+            efix = false;
+            speed = 0xFF;
+            jxy = new Snapshot(this);
+            srp = 0;
+            hardware = "";
+            software = "";
+            firmware = "";
 
-            onIndexChanged();
+            onPortStateChanged();
         }
     }
 
@@ -189,33 +189,33 @@ public class DeviceState {
         listeners.add(listener);
     }
 
-    public synchronized void setName(String value) {
-        if (!name.equals(value)) {
-            name = value;
-            onNameChanged();
+    public synchronized void setHardware(String value) {
+        if (!hardware.equals(value)) {
+            hardware = value;
+            onHardwareChanged();
         }
     }
 
-    public synchronized void setEnabled(boolean value) {
-        if (enabled != value) {
-            enabled = value;
-            onEnabledChanged();
+    public synchronized void setRsa(boolean value) {
+        if (rsa != value) {
+            rsa = value;
+            onRsaChanged();
         }
     }
 
-    public synchronized void setSample(boolean valid, double x, double y, double z, double w) {
-        sample = new Snapshot(this, valid, x, y, z, w);
-        onSampleChanged();
+    public synchronized void setJxy(boolean valid, double x, double y, double z, double w) {
+        jxy = new Snapshot(this, valid, x, y, z, w);
+        onJxyChanged();
     }
 
-    public int getLevel() {
-        return level;
+    public int getDriveMap() {
+        return driveMap;
     }
 
-    public synchronized void setLevel(int value) {
-        if (level != value) {
-            level = value;
-            onLevelChanged();
+    public synchronized void setDriveMap(int value) {
+        if (driveMap != value) {
+            driveMap = value;
+            onDriveMapChanged();
         }
     }
 
@@ -223,17 +223,173 @@ public class DeviceState {
         listeners.remove(listener);
     }
 
-    public synchronized void setAddress(String value) {
-        if (!address.equals(value)) {
-            address = value;
-            onAddressChanged();
+    public synchronized void setSoftware(String value) {
+        if (!software.equals(value)) {
+            software = value;
+            onSoftwareChanged();
         }
     }
 
-    public synchronized void setActive(boolean value) {
-        if (active != value) {
-            active = value;
-            onActiveChanged();
+    public synchronized void setEfix(boolean value) {
+        if (efix != value) {
+            efix = value;
+            onEfixChanged();
+        }
+    }
+
+    public int getLl() {
+        return ll;
+    }
+
+    public synchronized void setLl(int value) {
+        if (ll != value) {
+            ll = value;
+            onLlChanged();
+        }
+    }
+
+    public synchronized void setFirmware(String value) {
+        if (!firmware.equals(value)) {
+            firmware = value;
+            onFirmwareChanged();
+        }
+    }
+
+    public int getLc() {
+        return lc;
+    }
+
+    public synchronized void setLc(int value) {
+        if (lc != value) {
+            lc = value;
+            onLcChanged();
+        }
+    }
+
+    public synchronized void broadcastMessage(String value) {
+        for (int i = 0; i < listeners.size(); i++) {
+            ((UpdateListener) listeners.get(i)).showMessage(value);
+        }
+    }
+
+    public int getCr() {
+        return cr;
+    }
+
+    public synchronized void setCc(int value) {
+        if (cc != value) {
+            cc = value;
+            onCcChanged();
+        }
+    }
+
+    public int getRr() {
+        return rr;
+    }
+
+    public synchronized void setCr(int value) {
+        if (cr != value) {
+            cr = value;
+            onCrChanged();
+        }
+    }
+
+    public int getRef() {
+        return ref;
+    }
+
+    public synchronized void setRr(int value) {
+        if (rr != value) {
+            rr = value;
+            onRrChanged();
+        }
+    }
+
+    public double getGain() {
+        return gain;
+    }
+
+    public synchronized void setRef(int value) {
+        if (ref != value) {
+            ref = value;
+            onRefChanged();
+        }
+    }
+
+    public int getDeadband() {
+        return deadband;
+    }
+
+    public synchronized void setSrp(int value) {
+        if (srp != value) {
+            srp = value;
+            onSrpChanged();
+        }
+    }
+
+    public int getXCorr() {
+        return xCorr;
+    }
+
+    public synchronized void setDeadband(int value) {
+        if (deadband != value) {
+            deadband = value;
+            onDeadbandChanged();
+        }
+    }
+
+    public synchronized void setXCorr(int value) {
+        if (xCorr != value) {
+            xCorr = value;
+            onXCorrChanged();
+        }
+    }
+
+    public boolean isRsa() {
+        return rsa;
+    }
+
+    public int getZs() {
+        return zs;
+    }
+
+    public synchronized void setZs(int value) {
+        if (zs != value) {
+            zs = value;
+            onZsChanged();
+        }
+    }
+
+    public int getRs() {
+        return rs;
+    }
+
+    public synchronized void setRs(int value) {
+        if (rs != value) {
+            rs = value;
+            onRsChanged();
+        }
+    }
+
+    public int getRsf() {
+        return rsf;
+    }
+
+    public synchronized void setRsf(int value) {
+        if (rsf != value) {
+            rsf = value;
+            onRsfChanged();
+        }
+    }
+
+    public boolean isEfix() {
+        return efix;
+    }
+
+    public synchronized void setRangeGain(int value) {
+        if (rangeGain != value) {
+            rangeGain = value;
+            onRangeGainChanged();
         }
     }
 
@@ -248,209 +404,53 @@ public class DeviceState {
         }
     }
 
-    public synchronized void setStatus(String value) {
-        if (!status.equals(value)) {
-            status = value;
-            onStatusChanged();
-        }
+    public Snapshot getJxy() {
+        return jxy;
     }
 
-    public int getDuration() {
-        return duration;
+    public int getSrp() {
+        return srp;
     }
 
-    public synchronized void setDuration(int value) {
-        if (duration != value) {
-            duration = value;
-            onDurationChanged();
-        }
+    public String getHardware() {
+        return hardware;
     }
 
-    public synchronized void broadcastMessage(String value) {
-        for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).showMessage(value);
-        }
+    public String getSoftware() {
+        return software;
     }
 
-    public int getRepeat() {
-        return repeat;
+    public String getFirmware() {
+        return firmware;
     }
 
-    public synchronized void setDelay(int value) {
-        if (delay != value) {
-            delay = value;
-            onDelayChanged();
-        }
-    }
-
-    public int getCount() {
-        return count;
-    }
-
-    public synchronized void setRepeat(int value) {
-        if (repeat != value) {
-            repeat = value;
-            onRepeatChanged();
-        }
-    }
-
-    public int getOffset() {
-        return offset;
-    }
-
-    public synchronized void setCount(int value) {
-        if (count != value) {
-            count = value;
-            onCountChanged();
-        }
-    }
-
-    public double getScale() {
-        return scale;
-    }
-
-    public synchronized void setOffset(int value) {
-        if (offset != value) {
-            offset = value;
-            onOffsetChanged();
-        }
-    }
-
-    public int getHue() {
-        return hue;
-    }
-
-    public synchronized void setSequence(int value) {
-        if (sequence != value) {
-            sequence = value;
-            onSequenceChanged();
-        }
-    }
-
-    public int getSaturation() {
-        return saturation;
-    }
-
-    public synchronized void setHue(int value) {
-        if (hue != value) {
-            hue = value;
-            onHueChanged();
-        }
-    }
-
-    public synchronized void setSaturation(int value) {
-        if (saturation != value) {
-            saturation = value;
-            onSaturationChanged();
-        }
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
-
-    public int getBrightness() {
-        return brightness;
-    }
-
-    public synchronized void setBrightness(int value) {
-        if (brightness != value) {
-            brightness = value;
-            onBrightnessChanged();
-        }
-    }
-
-    public int getSteps() {
-        return steps;
-    }
-
-    public synchronized void setSteps(int value) {
-        if (steps != value) {
-            steps = value;
-            onStepsChanged();
-        }
-    }
-
-    public int getInterval() {
-        return interval;
-    }
-
-    public synchronized void setInterval(int value) {
-        if (interval != value) {
-            interval = value;
-            onIntervalChanged();
-        }
-    }
-
-    public boolean isActive() {
-        return active;
-    }
-
-    public synchronized void setPhase(int value) {
-        if (phase != value) {
-            phase = value;
-            onPhaseChanged();
-        }
-    }
-
-    public int getAlpha() {
-        return alpha;
-    }
-
-    public synchronized void setAlpha(int value) {
-        if (alpha != value) {
-            alpha = value;
-            onAlphaChanged();
-        }
-    }
-
-    public Snapshot getSample() {
-        return sample;
-    }
-
-    public int getSequence() {
-        return sequence;
-    }
-
-    public String getName() {
-        return name;
-    }
-
-    public String getAddress() {
-        return address;
-    }
-
-    public String getStatus() {
-        return status;
-    }
-
-    protected void onIndexChanged() {
+    protected void onPortStateChanged() {
         for (int i = 0; i < listeners.size(); i++) {
             ((UpdateListener) listeners.get(i)).onConnectionChanged();
         }
     }
 
-    protected void onLevelChanged() {
+    protected void onDriveMapChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onModeChanged();
+            ((UpdateListener) listeners.get(i)).onDriveMapChanged();
         }
     }
 
-    protected void onSpeedChanged() {
+    protected void onLlChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onSpeedChanged();
+            ((UpdateListener) listeners.get(i)).onLlChanged();
         }
     }
 
-    protected void onDurationChanged() {
+    protected void onLcChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onDriveChanged();
+            ((UpdateListener) listeners.get(i)).onLcChanged();
         }
     }
 
-    protected void onDelayChanged() {
+    protected void onCcChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onBatteryChanged();
+            ((UpdateListener) listeners.get(i)).onCcChanged();
         }
     }
 }

@@ -41,17 +41,17 @@ public class MessageParser {
         // Check for blocking port state messages
         if (message == null) {
             // Signal port error
-            device.setIndex(-1);
+            device.setPortState(-1);
         } else if (message.equals("PORT_IS_OPEN")) {
             //Serial Port Opened
             lastMessage = "";
-            device.setIndex(0);
+            device.setPortState(0);
             buffer.offer("PinCode" + 743);
             buffer.offer("List");
 
         } else if (message.equals("PORT_IS_CLOSED")) {
             lastMessage = "";
-            device.setIndex(-1);
+            device.setPortState(-1);
 
         } else if (message.startsWith("Alert:")) {
             int i = "Alert:".length();
@@ -74,7 +74,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setLevel(i);
+                        device.setDriveMap(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -84,7 +84,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setSpeed(i);
+                        device.setLl(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -94,7 +94,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setDuration(i);
+                        device.setLc(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -104,7 +104,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setDelay(i);
+                        device.setCc(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -114,7 +114,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setRepeat(i);
+                        device.setCr(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -124,7 +124,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setCount(i);
+                        device.setRr(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -134,7 +134,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setOffset(i);
+                        device.setRef(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -146,11 +146,11 @@ public class MessageParser {
                         double d;
                         if (message.indexOf('.') > 0) {
                             d = Double.parseDouble(s);
-                            device.setScale(d);
+                            device.setGain(d);
                         } else {
                             i = Integer.parseInt(s, 10);
                             d = 0.1 * (double) i;
-                            device.setScale(d);
+                            device.setGain(d);
                         }
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
@@ -161,7 +161,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setHue(i);
+                        device.setDeadband(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -171,7 +171,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setSaturation(i);
+                        device.setXCorr(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -189,7 +189,7 @@ public class MessageParser {
                         if (s.equals("on")) b = true;
                         if (s.equals("yes")) b = true;
                         if (s.equals("true")) b = true;
-                        device.setEnabled(b);
+                        device.setRsa(b);
                     } catch (StringIndexOutOfBoundsException e) {
                     }
                 }
@@ -198,7 +198,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setBrightness(i);
+                        device.setZs(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -208,7 +208,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setSteps(i);
+                        device.setRs(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -218,7 +218,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setInterval(i);
+                        device.setRsf(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -228,7 +228,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setPhase(i);
+                        device.setRangeGain(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -246,7 +246,7 @@ public class MessageParser {
                         if (s.equals("on")) b = true;
                         if (s.equals("yes")) b = true;
                         if (s.equals("true")) b = true;
-                        device.setActive(b);
+                        device.setEfix(b);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -256,7 +256,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setAlpha(i);
+                        device.setSpeed(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -309,7 +309,7 @@ public class MessageParser {
                             double y = (double) j * 0.01d;
                             double z = (double) l * 0.01d;
                             double w = (double) k * 0.01d;
-                            device.setSample(valid, x, y, z, w);
+                            device.setJxy(valid, x, y, z, w);
                         } catch (NumberFormatException e) {
                         }
                     }
@@ -319,7 +319,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 16);
-                        device.setSequence(i);
+                        device.setSrp(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -327,17 +327,17 @@ public class MessageParser {
                 if (message.startsWith("Hardware:")) {
                     i = message.indexOf(':') + 1;
                     String s = message.substring(i).trim();
-                    device.setName(s);
+                    device.setHardware(s);
                 }
                 if (message.startsWith("Software:")) {
                     i = message.indexOf(':') + 1;
                     String s = message.substring(i).trim();
-                    device.setAddress(s);
+                    device.setSoftware(s);
                 }
                 if (message.startsWith("Firmware:")) {
                     i = message.indexOf(':') + 1;
                     String s = message.substring(i).trim();
-                    device.setStatus(s);
+                    device.setFirmware(s);
                 }
             }
         }

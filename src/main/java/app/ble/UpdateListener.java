@@ -6,49 +6,49 @@ package app.ble;
 public interface UpdateListener {
     void onConnectionChanged();
 
-    void onModeChanged();
+    void onDriveMapChanged();
+
+    void onLlChanged();
+
+    void onLcChanged();
+
+    void onCcChanged();
+
+    void onCrChanged();
+
+    void onRrChanged();
+
+    void onRefChanged();
+
+    void onGainChanged();
+
+    void onDeadbandChanged();
+
+    void onXCorrChanged();
+
+    void onRsaChanged();
+
+    void onZsChanged();
+
+    void onRsChanged();
+
+    void onRsfChanged();
+
+    void onRangeGainChanged();
+
+    void onEfixChanged();
 
     void onSpeedChanged();
 
-    void onDriveChanged();
+    void onJxyChanged();
 
-    void onBatteryChanged();
+    void onSrpChanged();
 
-    void onLimitChanged();
+    void onHardwareChanged();
 
-    void onTargetChanged();
+    void onSoftwareChanged();
 
-    void onCalibrationChanged();
-
-    void onScaleChanged();
-
-    void onAxisChanged();
-
-    void onPositionChanged();
-
-    void onReadyChanged();
-
-    void onSensorChanged();
-
-    void onMotorChanged();
-
-    void onLightChanged();
-
-    void onConfigChanged();
-
-    void onFaultChanged();
-
-    void onOutputChanged();
-
-    void onJoystickChanged();
-
-    void onErrorChanged();
-
-    void onInputChanged();
-
-    void onTimerChanged();
-
-    void onStatusChanged();
+    void onFirmwareChanged();
 
     void onResetChanged();
 

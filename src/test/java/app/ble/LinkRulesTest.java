@@ -36,7 +36,7 @@ public class LinkRulesTest {
 		parser.parseMessage("PORT_IS_CLOSED");
 		assertEquals("[onResetChanged, showMessage:Battery low, onConnectionChanged]", events.toString());
 		events.clear();
-		state.setIndex(0);
+		state.setPortState(0);
 		events.clear();
 		String[] lines = { "DriveMap:1", "LL:1", "LC:1", "CC:1", "CR:1", "RR:1", "Ref:1", "Gain:1", "Deadband:1",
 				"XCorr:1", "RSA:1", "ZS:1", "RS:1", "RSF:1", "RangeGain:1", "EFIX:1", "Speed:1",
@@ -53,44 +53,44 @@ public class LinkRulesTest {
 	@Test
 	public void openingThePortLogsInAndAsksForTheList() {
 		parser.parseMessage("PORT_IS_OPEN");
-		assertEquals(0, state.getIndex());
+		assertEquals(0, state.getPortState());
 		assertEquals("PinCode743", buffer.poll());
 		assertEquals("List", buffer.poll());
 		parser.parseMessage("PORT_IS_CLOSED");
-		assertEquals(-1, state.getIndex());
+		assertEquals(-1, state.getPortState());
 	}
 
 	@Test
 	public void valuesAreReadInTheirOwnForms() {
 		parser.parseMessage("Gain:1.5");
-		assertEquals(1.5, state.getScale(), 0.001);
+		assertEquals(1.5, state.getGain(), 0.001);
 		parser.parseMessage("Gain:17");
-		assertEquals(1.7, state.getScale(), 0.001);
+		assertEquals(1.7, state.getGain(), 0.001);
 		parser.parseMessage("RSA:on");
-		assertTrue(state.isEnabled());
+		assertTrue(state.isRsa());
 		parser.parseMessage("RSA:false");
-		assertFalse(state.isEnabled());
+		assertFalse(state.isRsa());
 		parser.parseMessage("SRP:1a3");
-		assertEquals(0x1a3, state.getSequence());
+		assertEquals(0x1a3, state.getSrp());
 		parser.parseMessage("Notify:6");
 		assertEquals("Notification6", buffer.poll());
 		parser.parseMessage("LL:x");
-		assertEquals(0, state.getSpeed());
+		assertEquals(0, state.getLl());
 	}
 
 	@Test
 	public void aJoystickSampleIsSignedAndMagicValuesMakeItInvalid() {
 		parser.parseMessage("JXY:FF9C0064FFFE0002");
-		Snapshot s = state.getSample();
+		Snapshot s = state.getJxy();
 		assertTrue(s.isFresh());
 		assertEquals(-1.0, s.xAxis, 0.001);
 		assertEquals(1.0, s.yAxis, 0.001);
 		assertEquals(-0.02, s.zAxis, 0.001);
 		parser.parseMessage("JXY:8000800000010001");
-		assertFalse(state.getSample().isFresh());
-		assertEquals(0.0, state.getSample().zAxis, 0.001);
+		assertFalse(state.getJxy().isFresh());
+		assertEquals(0.0, state.getJxy().zAxis, 0.001);
 		parser.parseMessage("JXY:0001");
-		assertFalse(state.getSample().isFresh());
+		assertFalse(state.getJxy().isFresh());
 	}
 
 	@Test

@@ -20,7 +20,7 @@ public abstract class BaseDrawing implements TouchDrawable {
     protected Paint bluePaint = new Paint();
     protected Paint greenPaint = new Paint();
     protected Paint redTextPaint = new Paint();
-    protected DeviceState mainActivity;
+    protected DeviceState deviceState;
     protected BoundedQueue controller;
     protected ViewFlags settings;
     protected final boolean enabled;
@@ -49,7 +49,7 @@ public abstract class BaseDrawing implements TouchDrawable {
         this.absRadiusY = 0.0f;
         this.zoom = 0.0f;
         this.ratio = 0.19999999f;
-        this.mainActivity = deviceState;
+        this.deviceState = deviceState;
         this.controller = boundedQueue;
         this.settings = viewFlags;
         this.backgroundPaint.setARGB(255, 255, 255, 240);

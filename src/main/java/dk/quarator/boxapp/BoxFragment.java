@@ -78,7 +78,82 @@ public abstract class BoxFragment extends Fragment implements UpdateListener {
     }
 
     @Override
-    public void onModeChanged() {
+    public void onDriveMapChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onLlChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onLcChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onCcChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onCrChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onRrChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onRefChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onGainChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onDeadbandChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onXCorrChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onRsaChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onZsChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onRsChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onRsfChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onRangeGainChanged() {
+        refreshState();
+    }
+
+    @Override
+    public void onEfixChanged() {
         refreshState();
     }
 
@@ -88,102 +163,27 @@ public abstract class BoxFragment extends Fragment implements UpdateListener {
     }
 
     @Override
-    public void onDriveChanged() {
+    public void onJxyChanged() {
         refreshState();
     }
 
     @Override
-    public void onBatteryChanged() {
+    public void onSrpChanged() {
         refreshState();
     }
 
     @Override
-    public void onLimitChanged() {
+    public void onHardwareChanged() {
         refreshState();
     }
 
     @Override
-    public void onTargetChanged() {
+    public void onSoftwareChanged() {
         refreshState();
     }
 
     @Override
-    public void onCalibrationChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onScaleChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onAxisChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onPositionChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onReadyChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onSensorChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onMotorChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onLightChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onConfigChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onFaultChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onOutputChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onJoystickChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onErrorChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onInputChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onTimerChanged() {
-        refreshState();
-    }
-
-    @Override
-    public void onStatusChanged() {
+    public void onFirmwareChanged() {
         refreshState();
     }
 

@@ -12,11 +12,11 @@ class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (jcFragment.deviceState.getIndex() != -1) {
+        if (jcFragment.deviceState.getPortState() != -1) {
             Button btn = (Button)v;
             // get old values
-            double gain = jcFragment.deviceState.getScale();
-            int ref = jcFragment.deviceState.getOffset();
+            double gain = jcFragment.deviceState.getGain();
+            int ref = jcFragment.deviceState.getRef();
             // apply operation
             double newGain = gain;
             int newRef = ref;

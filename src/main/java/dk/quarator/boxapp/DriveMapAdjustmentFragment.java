@@ -51,7 +51,7 @@ public class DriveMapAdjustmentFragment extends BoxFragment {
     public void onStart() {
         super.onStart();
 
-        drawingView.onInputChanged();
+        drawingView.onHardwareChanged();
     }
 
     @Override

@@ -29,8 +29,8 @@ public class DriveMapView extends BaseDrawing {
 	private double trailY[] = new double[64];
 	private long   trailTimes[] = new long[64];
 
-	public DriveMapView(DeviceState mainActivity, BoundedQueue q, ViewFlags settings) {
-		super(mainActivity, q, settings);
+	public DriveMapView(DeviceState deviceState, BoundedQueue q, ViewFlags settings) {
+		super(deviceState, q, settings);
 
 		// Initialize paints with distinct colors and styles.
 		markerPaint.setARGB(255, 128, 0, 0);
@@ -77,10 +77,10 @@ public class DriveMapView extends BaseDrawing {
 		}
 
 		// If connection is lost.
-		if (mainActivity.getIndex() == -1) {
+		if (deviceState.getPortState() == -1) {
 			drawNoConnection(canvas);
 		} else {
-			int state = mainActivity.getLevel();
+			int state = deviceState.getDriveMap();
 
 			if (state == 2) {
 				// Stability mode active.
@@ -101,7 +101,7 @@ public class DriveMapView extends BaseDrawing {
 			} else {
 				// Draw movement trail.
 				if (settings.visible) {
-					Snapshot s = mainActivity.getSample();
+					Snapshot s = deviceState.getJxy();
 					if (s.isFresh() && s.timestamp != trailTimes[0]) {
 						for (int i = 63; i >= 1; i--) {
 							trailTimes[i] = trailTimes[i - 1];
@@ -146,11 +146,11 @@ public class DriveMapView extends BaseDrawing {
 				// Draw draggable markers if DriveMap is active.
 				int ll, lc, cr, rr, rad;
 				if (state == 1) {
-					ll = mainActivity.getSpeed();
-					lc = mainActivity.getDuration();
-					cr = mainActivity.getRepeat();
-					rr = mainActivity.getCount();
-					rad = mainActivity.getHue();
+					ll = deviceState.getLl();
+					lc = deviceState.getLc();
+					cr = deviceState.getCr();
+					rr = deviceState.getRr();
+					rad = deviceState.getDeadband();
 					redPaint.setStrokeWidth((absRadiusX * 0.05f) / 4);
 					grayPaint.setStrokeWidth((absRadiusX * 0.05f) / 4 * 2);
 
@@ -179,7 +179,7 @@ public class DriveMapView extends BaseDrawing {
 
 				// Draw yellow dot and blue dot.
 				if (settings.enabled) {
-					Snapshot s = mainActivity.getSample();
+					Snapshot s = deviceState.getJxy();
 					if (s.isFresh()) {
 						float x_ = radiusX * ((float) (0.04f * s.xAxis) + zoom) + centerX;
 						float y_ = ((float) (0.04f * s.yAxis) + ratio) * radiusY + centerY;
@@ -193,7 +193,7 @@ public class DriveMapView extends BaseDrawing {
 					}
 				}
 				if (settings.active) {
-					Snapshot s = mainActivity.getSample();
+					Snapshot s = deviceState.getJxy();
 					if (s.isFresh() && (System.currentTimeMillis() <= s.timestamp + 300)) {
 						float x_ = radiusX * ((float) (0.04f * s.zAxis) + zoom) + centerX;
 						float y_ = ((float) (0.04f * s.wAxis) + ratio) * radiusY + centerY;
@@ -205,11 +205,11 @@ public class DriveMapView extends BaseDrawing {
 
 				// Draw overlay text for marker values when DriveMap is active.
 				if (state == 1) {
-					ll = mainActivity.getSpeed();
-					lc = mainActivity.getDuration();
-					cr = mainActivity.getRepeat();
-					rr = mainActivity.getCount();
-					rad = mainActivity.getHue();
+					ll = deviceState.getLl();
+					lc = deviceState.getLc();
+					cr = deviceState.getCr();
+					rr = deviceState.getRr();
+					rad = deviceState.getDeadband();
 					textPaint.setTextSize(absRadiusX * 0.15f);
 					String s1 = "LL=" + ll, s2 = "LC=" + lc, s3 = "CR=" + cr, s4 = "RR=" + rr, s5 = "Deadband=" + rad;
 					if (dragging) {
@@ -263,43 +263,43 @@ public class DriveMapView extends BaseDrawing {
 		// Reset dragging if action ends.
 		if (action == MotionEvent.ACTION_UP) {
 			if (dragging) {
-				if (mainActivity.getIndex() == 0) {
+				if (deviceState.getPortState() == 0) {
 					int val = (int) (((touchX - centerX) / radiusX - zoom) * 100);
 					switch (selectedHandle) {
 						case 0:
 							if ((val >= -110) && (val <= 10)) {
 								int a = -val;
-								if (a <= mainActivity.getDuration() * 4) a = (mainActivity.getDuration() + 1) * 4;
+								if (a <= deviceState.getLc() * 4) a = (deviceState.getLc() + 1) * 4;
 								if (a < 0) a = 0;
 								a = (int) Math.round(0.25 * (a > 100 ? 100 : a));
-								if (a != mainActivity.getSpeed()) controller.offer("LL" + a);
+								if (a != deviceState.getLl()) controller.offer("LL" + a);
 							}
 							break;
 						case 1:
 							if ((val >= -110) && (val <= 10)) {
 								int b = -val;
-								if (b >= mainActivity.getSpeed() * 4) b = (mainActivity.getSpeed() - 1) * 4;
+								if (b >= deviceState.getLl() * 4) b = (deviceState.getLl() - 1) * 4;
 								if (b < 0) b = 0;
 								b = (int) Math.round(0.25 * (b > 100 ? 100 : b));
-								if (b != mainActivity.getDuration()) controller.offer("LC" + b);
+								if (b != deviceState.getLc()) controller.offer("LC" + b);
 							}
 							break;
 						case 2:
 							if ((val >= -10) && (val <= 110)) {
 								int c = val;
-								if (c >= mainActivity.getCount() * 4) c = (mainActivity.getCount() - 1) * 4;
+								if (c >= deviceState.getRr() * 4) c = (deviceState.getRr() - 1) * 4;
 								if (c < 0) c = 0;
 								c = (int) Math.round(0.25 * (c > 100 ? 100 : c));
-								if (c != mainActivity.getRepeat()) controller.offer("CR" + c);
+								if (c != deviceState.getCr()) controller.offer("CR" + c);
 							}
 							break;
 						case 3:
 							if ((val >= -10) && (val <= 110)) {
 								int d = val;
-								if (d <= mainActivity.getRepeat() * 4) d = (mainActivity.getRepeat() + 1) * 4;
+								if (d <= deviceState.getCr() * 4) d = (deviceState.getCr() + 1) * 4;
 								if (d < 0) d = 0;
 								d = (int) Math.round(0.25 * (d > 100 ? 100 : d));
-								if (d != mainActivity.getCount()) controller.offer("RR" + d);
+								if (d != deviceState.getRr()) controller.offer("RR" + d);
 							}
 							break;
 					}
@@ -312,7 +312,7 @@ public class DriveMapView extends BaseDrawing {
 				int d = (int) Math.sqrt(tx * tx + ty * ty);
 				if (d <= 110) {
 					d = (int) Math.round(0.25 * (d > 80 ? 80 : d));
-					if (d != mainActivity.getHue()) controller.offer("Deadband" + d);
+					if (d != deviceState.getDeadband()) controller.offer("Deadband" + d);
 				}
 				adjustingDeadband = false;
 			}
@@ -324,16 +324,16 @@ public class DriveMapView extends BaseDrawing {
 		if (action == MotionEvent.ACTION_DOWN) {
 			dragging = false;
 			adjustingDeadband = false;
-			if ((mainActivity.getIndex() == 0) && (mainActivity.getLevel() == 1)) {
+			if ((deviceState.getPortState() == 0) && (deviceState.getDriveMap() == 1)) {
 				int tx = (int) (((touchX - centerX) / radiusX - zoom) * 100);
 				int ty = (int) (((touchY - centerY) / radiusY - ratio) * 100);
 				int d = (int) Math.sqrt(tx * tx + ty * ty);
 				int r1 = Integer.MAX_VALUE, r2 = Integer.MAX_VALUE;
 				if ((tx >= -105) && (tx <= 105) && (ty >= -105) && (ty <= 105)) {
-					int ll = mainActivity.getSpeed() * -4;
-					int lc = mainActivity.getDuration() * -4;
-					int cr = mainActivity.getRepeat() * 4;
-					int rr = mainActivity.getCount() * 4;
+					int ll = deviceState.getLl() * -4;
+					int lc = deviceState.getLc() * -4;
+					int cr = deviceState.getCr() * 4;
+					int rr = deviceState.getRr() * 4;
 					int dx1 = Math.abs(tx - ll);
 					int dx2 = Math.abs(tx - lc);
 					int dx3 = Math.abs(tx - cr);
@@ -344,16 +344,16 @@ public class DriveMapView extends BaseDrawing {
 					if (dx4 < r1) r1 = dx4;
 				}
 				if (d <= 125) {
-					int dx = Math.abs(d - mainActivity.getHue() * 4);
+					int dx = Math.abs(d - deviceState.getDeadband() * 4);
 					r2 = dx;
 				}
 				if (r1 <= r2) {
 					if (r1 <= 10) {
 						// Handle dragging logic for marker adjustments…
-						int ll = mainActivity.getSpeed() * -4;
-						int lc = mainActivity.getDuration() * -4;
-						int cr = mainActivity.getRepeat() * 4;
-						int rr = mainActivity.getCount() * 4;
+						int ll = deviceState.getLl() * -4;
+						int lc = deviceState.getLc() * -4;
+						int cr = deviceState.getCr() * 4;
+						int rr = deviceState.getRr() * 4;
 						int dx1 = tx - ll;
 						int dx2 = tx - lc;
 						int dx3 = tx - cr;

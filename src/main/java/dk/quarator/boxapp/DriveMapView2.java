@@ -83,11 +83,11 @@ public class DriveMapView2 extends BaseDrawing
 		canvas.drawLine(centerX + radiusX * (zoom - 0.06f), centerY + radiusY * ratio, centerX + radiusX * (zoom + 0.06f), centerY + radiusY * ratio,
 				blackPaint);
 
-		if(mainActivity.getIndex() == -1)
+		if(deviceState.getPortState() == -1)
 			drawNoConnection(canvas);
 		else {
-			final int actualState = mainActivity.getLevel();
-			final boolean rsaActivated = mainActivity.isEnabled();
+			final int actualState = deviceState.getDriveMap();
+			final boolean rsaActivated = deviceState.isRsa();
 
 			if(actualState == 1) {
 				if(rsaActivated) {
@@ -106,7 +106,7 @@ public class DriveMapView2 extends BaseDrawing
 				// if flag B is set display nodes for recent input. Each
 				// node is displayed for a limited time.
 				// fade the colours of the old dots out
-				final Snapshot currentSnapshot = mainActivity.getSample();
+				final Snapshot currentSnapshot = deviceState.getJxy();
 
 				if (currentSnapshot.isFresh()) {
 					if (currentSnapshot.timestamp != nodet[0]) {
@@ -159,7 +159,7 @@ public class DriveMapView2 extends BaseDrawing
 
 			if(settings.enabled == true) {
 				// if we should display a dot for the most recent node
-				final Snapshot currentSnapshot = mainActivity.getSample();
+				final Snapshot currentSnapshot = deviceState.getJxy();
 
 				if (currentSnapshot.isFresh()
 						&& System.currentTimeMillis() <= currentSnapshot.timestamp + 300) {
@@ -180,7 +180,7 @@ public class DriveMapView2 extends BaseDrawing
 
 			if(settings.active == true) {
 				// if we should display a dot for second node
-				final Snapshot currentSnapshot = mainActivity.getSample();
+				final Snapshot currentSnapshot = deviceState.getJxy();
 
 				if (currentSnapshot.isFresh()
 						&& System.currentTimeMillis() <= currentSnapshot.timestamp + 300) {
@@ -195,7 +195,7 @@ public class DriveMapView2 extends BaseDrawing
 			}
 
 			if(actualState == 1 && rsaActivated) {
-				final int actualValueZS = mainActivity.getBrightness();
+				final int actualValueZS = deviceState.getZs();
 
 				redPaint2.setStrokeWidth(0.05f * absRadiusX / 4 * 2);
 				grayDashPaint.setStrokeWidth(0.05f * absRadiusX / 4 * 2);
@@ -204,7 +204,7 @@ public class DriveMapView2 extends BaseDrawing
 				final float ZSR = actualValueZS * (0.01f * absRadiusX);
 				canvas.drawCircle(ZSX, ZSY, ZSR, draggingZs ? grayDashPaint : redPaint2);
 
-				final int actualValueRS = mainActivity.getSteps();
+				final int actualValueRS = deviceState.getRs();
 
 				redPaint2.setStrokeWidth(0.05f * absRadiusX / 4);
 				grayDashPaint.setStrokeWidth(0.05f * absRadiusX / 4 * 2);
@@ -213,7 +213,7 @@ public class DriveMapView2 extends BaseDrawing
 				final float RSR = actualValueRS * (0.01f * absRadiusX);
 				canvas.drawCircle(RSX, RSY, RSR, draggingRs ? grayDashPaint : redPaint2);
 
-				final int actualValueRSF = mainActivity.getInterval();
+				final int actualValueRSF = deviceState.getRsf();
 
 				redPaint.setStrokeWidth(0.05f * absRadiusX / 4);
 				grayPaint.setStrokeWidth(0.05f * absRadiusX / 4 * 2);
@@ -235,9 +235,9 @@ public class DriveMapView2 extends BaseDrawing
 				canvas.drawLine(nodeX, nodeY1, lastX, nodeY2, draggingRsf ? grayPaint : redPaint);
 
 				// Vis tallene
-				final int fixedZsValue = mainActivity.getBrightness();
-				final int fixedRsValue = mainActivity.getSteps();
-				final int fixedRsfValue = mainActivity.getInterval();
+				final int fixedZsValue = deviceState.getZs();
+				final int fixedRsValue = deviceState.getRs();
+				final int fixedRsfValue = deviceState.getRsf();
 
 				textPaint.setTextSize(0.15f * absRadiusX);
 
@@ -296,10 +296,10 @@ public class DriveMapView2 extends BaseDrawing
 	{
 		super.onTouch(event);
 
-		if(mainActivity.isEnabled() == false)
+		if(deviceState.isRsa() == false)
 			return;
 
-		final int actualState = mainActivity.getLevel();
+		final int actualState = deviceState.getDriveMap();
 
 		if(actualState != 1)
 			return;
@@ -316,18 +316,18 @@ public class DriveMapView2 extends BaseDrawing
 				// Check if still in bounds
 				if(dragRadius <= 110) {
 					if(draggingZs) {
-						dragRadius = dragRadius > mainActivity.getSteps() ? dragRadius : mainActivity.getSteps() + 1;
+						dragRadius = dragRadius > deviceState.getRs() ? dragRadius : deviceState.getRs() + 1;
 						dragRadius = dragRadius >= 0 ? dragRadius : 0;
 						dragRadius = dragRadius <= 100 ? dragRadius : 100;
-						if(dragRadius != mainActivity.getBrightness())
+						if(dragRadius != deviceState.getZs())
 							controller.offer("ZS" + dragRadius);
 					}
 
 					if(draggingRs) {
-						dragRadius = dragRadius < mainActivity.getBrightness() ? dragRadius : mainActivity.getBrightness() - 1;
+						dragRadius = dragRadius < deviceState.getZs() ? dragRadius : deviceState.getZs() - 1;
 						dragRadius = dragRadius >= 0 ? dragRadius : 0;
 						dragRadius = dragRadius <= 100 ? dragRadius : 100;
-						if(dragRadius != mainActivity.getSteps())
+						if(dragRadius != deviceState.getRs())
 							controller.offer("RS" + dragRadius);
 					}
 				}
@@ -348,7 +348,7 @@ public class DriveMapView2 extends BaseDrawing
 	
 					final int newRsfValue = (int)Math.round(valueX * 1.00d);
 	
-					if(newRsfValue != mainActivity.getInterval())
+					if(newRsfValue != deviceState.getRsf())
 						controller.offer("RSF" + newRsfValue);
 				}
 
@@ -367,7 +367,7 @@ public class DriveMapView2 extends BaseDrawing
 			draggingRs = false;
 			draggingRsf = false;
 
-			if(mainActivity.getIndex() == 0) {
+			if(deviceState.getPortState() == 0) {
 				final int valueX = (int)(100 * ((touchX - centerX) / radiusX - zoom));
 				final int valueY = (int)(100 * ((touchY - centerY) / radiusY - ratio));
 				final int currentDist = (int)Math.sqrt(valueX * valueX + valueY * valueY);
@@ -378,8 +378,8 @@ public class DriveMapView2 extends BaseDrawing
 				if(currentDist <= 125) {
 					// calculate diff to both zs and rs and choose the one with
 					// the smallest
-					final int zs = mainActivity.getBrightness();
-					final int rs = mainActivity.getSteps();
+					final int zs = deviceState.getZs();
+					final int rs = deviceState.getRs();
 
 					distToZS = currentDist - zs;
 					distToRS = currentDist - rs;
@@ -419,7 +419,7 @@ public class DriveMapView2 extends BaseDrawing
 				}
 			}
 
-			if(mainActivity.getIndex() == 0 && draggingZs == false && draggingRs == false) {
+			if(deviceState.getPortState() == 0 && draggingZs == false && draggingRs == false) {
 				final int valueX = (int)(50 * ((touchX - centerX) / radiusX - zsBaseX));
 
 				int distToRSF = Integer.MAX_VALUE;
@@ -427,7 +427,7 @@ public class DriveMapView2 extends BaseDrawing
 				int valueY = (int)(100 * ((touchY - centerY) / radiusY - rsBaseY));
 				
 				if((valueX >= -5 - 50 && valueX <= 105 - 50) && (valueY >= -10 && valueY <= 10)) {
-					distToRSF = Math.abs((50 + valueX) - mainActivity.getInterval());
+					distToRSF = Math.abs((50 + valueX) - deviceState.getRsf());
 				}
 
 				if(distToRSF <= 10) {

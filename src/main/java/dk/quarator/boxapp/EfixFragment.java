@@ -37,7 +37,7 @@ public class EfixFragment extends BoxFragment {
     public void onStart() {
         super.onStart();
 
-        drawingView.onInputChanged();
+        drawingView.onHardwareChanged();
     }
 
     @Override

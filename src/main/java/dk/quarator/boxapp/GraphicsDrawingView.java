@@ -67,32 +67,32 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	}
 
 	@Override
-	public void onInputChanged() {
+	public void onHardwareChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onOutputChanged() {
+	public void onSpeedChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onModeChanged() {
+	public void onDriveMapChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onScaleChanged() {
+	public void onGainChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onPositionChanged() {
+	public void onXCorrChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onConfigChanged() {
+	public void onRangeGainChanged() {
 		postInvalidate();
 	}
 
@@ -107,37 +107,37 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	}
 
 	@Override
-	public void onStatusChanged() {
+	public void onFirmwareChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onAxisChanged() {
+	public void onDeadbandChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onTargetChanged() {
+	public void onRrChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onLimitChanged() {
+	public void onCrChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onSpeedChanged() {
+	public void onLlChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onJoystickChanged() {
+	public void onJxyChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onCalibrationChanged() {
+	public void onRefChanged() {
 		postInvalidate();
 	}
 
@@ -147,7 +147,7 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	}
 
 	@Override
-	public void onErrorChanged() {
+	public void onSrpChanged() {
 		postInvalidate();
 	}
 
@@ -200,7 +200,7 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	}
 
 	@Override
-	public void onReadyChanged() {
+	public void onRsaChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}
@@ -221,43 +221,43 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	}
 
 	@Override
-	public void onDriveChanged() {
+	public void onLcChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}
 
 	@Override
-	public void onTimerChanged() {
+	public void onSoftwareChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}
 
 	@Override
-	public void onSensorChanged() {
+	public void onZsChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}
 
 	@Override
-	public void onMotorChanged() {
+	public void onRsChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}
 
 	@Override
-	public void onBatteryChanged() {
+	public void onCcChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}
 
 	@Override
-	public void onFaultChanged() {
+	public void onEfixChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}
 
 	@Override
-	public void onLightChanged() {
+	public void onRsfChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}

@@ -166,11 +166,11 @@ public class JoystickView extends BaseDrawing {
 
 		canvas.drawPaint(backgroundPaint);
 
-		if (mainActivity.getIndex() == -1) {
+		if (deviceState.getPortState() == -1) {
 			drawNoConnection(canvas);
 		} else {
-			boolean active = mainActivity.isActive();
-			int sequence = mainActivity.getSequence();
+			boolean active = deviceState.isEfix();
+			int sequence = deviceState.getSrp();
 			int b2 = BitUtil.getNibble2(sequence);
 			int b1 = BitUtil.getNibble1(sequence);
 			int b0 = BitUtil.getNibble0(sequence);
@@ -185,8 +185,8 @@ public class JoystickView extends BaseDrawing {
 			drawStatusText(canvas, 0.3f, active, b2, b1, b0);
 			drawHint(canvas, 0.2f, active, b2, b1, b0);
 
-			int alpha = mainActivity.getAlpha();
-			int alpha2 = alpha * 100 / 255;
+			int speedValue = deviceState.getSpeed();
+			int speedPercent = speedValue * 100 / 255;
 			
 			redPaint.setStrokeWidth(absRadiusX * 0.05f / 4.0f);
 			grayPaint.setStrokeWidth(absRadiusX * 0.05f / 4.0f * 2);
@@ -196,7 +196,7 @@ public class JoystickView extends BaseDrawing {
 			float y2 = centerY + radiusY * (originY + 0.05f);
 			float y3 = centerY + radiusY * (originY - 0.05f);
 
-			float hx = 0.02f * (alpha2 - 50);
+			float hx = 0.02f * (speedPercent - 50);
 			float x2 = centerX + radiusX * (originX + hx);
 
 			float x4 = centerX + radiusX * (originX + hx);
@@ -211,7 +211,7 @@ public class JoystickView extends BaseDrawing {
 				canvas.drawLine(x2, y4, x4, y5, redPaint);
 			}
 
-			int speed = (int) Math.round(mainActivity.getAlpha() * 100 / 255.0); 
+			int speed = (int) Math.round(deviceState.getSpeed() * 100 / 255.0); 
 			textPaint.setTextSize(absRadiusX * 0.15f);
 			String text = "Speed=" + speed; 
 			if (dragging) {
@@ -336,7 +336,7 @@ public class JoystickView extends BaseDrawing {
 	public void onTouch(MotionEvent event) {
 		super.onTouch(event);
 		int action = event.getAction();
-		if (!mainActivity.isActive()) {
+		if (!deviceState.isEfix()) {
 			action = MotionEvent.ACTION_CANCEL;
 		}
 		
@@ -354,7 +354,7 @@ public class JoystickView extends BaseDrawing {
 				System.out.println(value);
 				System.out.println(value3);
 				
-				if (value3 != mainActivity.getAlpha()) {
+				if (value3 != deviceState.getSpeed()) {
 					controller.offer("Speed" + (value3));
 				}
 			} 
@@ -367,10 +367,10 @@ public class JoystickView extends BaseDrawing {
 		
 		if (action == MotionEvent.ACTION_DOWN) {
 			dragging = false;
-			if (mainActivity.getIndex() == 0) {
+			if (deviceState.getPortState() == 0) {
 				int value = (int) (50.0f * ((touchX - centerX) / radiusX - originX)) + 50;
 				int value2 = (int) (100 * ((touchY - centerY) / radiusY - originY));
-				int value2a = mainActivity.getAlpha() * 100 / 255;
+				int value2a = deviceState.getSpeed() * 100 / 255;
 				int diff = Integer.MAX_VALUE;
 				
 				if (value >= -5 && value <= 105 && value2 >= -10 && value2 <= 10) {

@@ -190,52 +190,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 	}
 
 	@Override
-	public void onInputChanged() {
-		// no specific implementation
-	}
-
-	@Override
-	public void onOutputChanged() {
-		// no specific implementation
-	}
-
-	@Override
-	public void onModeChanged() {
-		// no specific implementation
-	}
-
-	@Override
-	public void onScaleChanged() {
-		// no specific implementation
-	}
-
-	@Override
-	public void onPositionChanged() {
-		// no specific implementation
-	}
-
-	@Override
-	public void onConfigChanged() {
-		// no specific implementation
-	}
-
-	@Override
-	public void onStatusChanged() {
-		// no specific implementation
-	}
-
-	@Override
-	public void onAxisChanged() {
-		// no specific implementation
-	}
-
-	@Override
-	public void onTargetChanged() {
-		// no specific implementation
-	}
-
-	@Override
-	public void onLimitChanged() {
+	public void onHardwareChanged() {
 		// no specific implementation
 	}
 
@@ -245,12 +200,57 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 	}
 
 	@Override
-	public void onJoystickChanged() {
+	public void onDriveMapChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onCalibrationChanged() {
+	public void onGainChanged() {
+		// no specific implementation
+	}
+
+	@Override
+	public void onXCorrChanged() {
+		// no specific implementation
+	}
+
+	@Override
+	public void onRangeGainChanged() {
+		// no specific implementation
+	}
+
+	@Override
+	public void onFirmwareChanged() {
+		// no specific implementation
+	}
+
+	@Override
+	public void onDeadbandChanged() {
+		// no specific implementation
+	}
+
+	@Override
+	public void onRrChanged() {
+		// no specific implementation
+	}
+
+	@Override
+	public void onCrChanged() {
+		// no specific implementation
+	}
+
+	@Override
+	public void onLlChanged() {
+		// no specific implementation
+	}
+
+	@Override
+	public void onJxyChanged() {
+		// no specific implementation
+	}
+
+	@Override
+	public void onRefChanged() {
 		// no specific implementation
 	}
 
@@ -260,47 +260,47 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 	}
 
 	@Override
-	public void onErrorChanged() {
+	public void onSrpChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onReadyChanged() {
+	public void onRsaChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onDriveChanged() {
+	public void onLcChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onTimerChanged() {
+	public void onSoftwareChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onSensorChanged() {
+	public void onZsChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onMotorChanged() {
+	public void onRsChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onBatteryChanged() {
+	public void onCcChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onFaultChanged() {
+	public void onEfixChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onLightChanged() {
+	public void onRsfChanged() {
 		// no specific implementation
 	}
 
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 		boolean retVal = true;
 		switch (item.getItemId()) {
 		case R.id.action_reset:
-			if (connection.getState().getIndex() != -1) {
+			if (connection.getState().getPortState() != -1) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Confirm");
 				builder.setMessage("Reset Tremor Box to factory settings ?");
@@ -452,10 +452,10 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_drivemap:
-			if (connection.getState().getIndex() != -1) {
+			if (connection.getState().getPortState() != -1) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Confirm");
-				int mode = connection.getState().getLevel();
+				int mode = connection.getState().getDriveMap();
 
 				builder.setMessage(mode == 0 ? "Switch DriveMap ON ?" : "Switch DriveMap OFF ?");
 				builder.setPositiveButton("YES", new DriveMapChoiceListener(this, mode));
@@ -467,7 +467,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_joystik_xy:
-			if (getStatus().getIndex() == 0) {
+			if (getStatus().getPortState() == 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Draw Joystick Position");
 				String[] buttonLabels = new String[] { "XY Input", "XY Input Scatter Plot", "XY Output" };
@@ -482,11 +482,11 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_reduced_speed_active:
-			if (connection.getState().getIndex() != -1) {
-				if (connection.getState().getLevel() == 1) {
+			if (connection.getState().getPortState() != -1) {
+				if (connection.getState().getDriveMap() == 1) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle("Confirm");
-					boolean enabled = connection.getState().isEnabled();
+					boolean enabled = connection.getState().isRsa();
 					builder.setMessage(enabled ? "Set Reduced Speed Active OFF ?" : "Set Reduced Speed Active ON ?");
 					builder.setPositiveButton("YES", new RsaChoiceListener(this, enabled));
 					builder.setNegativeButton("NO", new CloseListener(this));
@@ -501,11 +501,11 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_efix:
-			if (connection.getState().getIndex() != -1) {
+			if (connection.getState().getPortState() != -1) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Confirm");
-				boolean ejc = connection.getState().isActive();
-				int seq = connection.getState().getSequence();
+				boolean ejc = connection.getState().isEfix();
+				int seq = connection.getState().getSrp();
 				int n2 = BitUtil.getNibble2(seq);
 				int n1 = BitUtil.getNibble1(seq);
 				int n0 = BitUtil.getNibble0(seq);
@@ -520,8 +520,8 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_efix_active_joystick:
-			if (getStatus().getIndex() == 0) {
-				int seq = connection.getState().getSequence();
+			if (getStatus().getPortState() == 0) {
+				int seq = connection.getState().getSrp();
 				int n2 = BitUtil.getNibble2(seq);
 				int n1 = BitUtil.getNibble1(seq);
 				int n0 = BitUtil.getNibble0(seq);
@@ -548,9 +548,9 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_joystick_center:
-			if (getStatus().getIndex() == 0) {
+			if (getStatus().getPortState() == 0) {
 				if (isExtendedMenuEnabled()) {
-					int n2 = BitUtil.getNibble2(connection.getState().getSequence());
+					int n2 = BitUtil.getNibble2(connection.getState().getSrp());
 					if (n2 == 3) {
 						AlertDialog.Builder builder = new AlertDialog.Builder(this);
 						builder.setTitle("Set Joystick Center");
@@ -572,9 +572,9 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_about:
-			if (getStatus().getIndex() == 0) {
+			if (getStatus().getPortState() == 0) {
 				DialogFactory
-						.createBoxVersionDialog(this, getStatus().getName(), getStatus().getAddress(), getStatus().getStatus())
+						.createBoxVersionDialog(this, getStatus().getHardware(), getStatus().getSoftware(), getStatus().getFirmware())
 						.show();
 			}
 			else {
@@ -621,7 +621,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 	protected void onStart() {
 		super.onStart();
 		getStatus().addListener(this);
-		onInputChanged();
+		onHardwareChanged();
 	}
 
 	/*

@@ -24,8 +24,8 @@ public class MainMenuFragment extends BoxFragment implements AdapterView.OnItemC
     boolean resumed = false;
     boolean highlighted = false;
 
-    public MainMenuFragment(DeviceState mainActivity, BoundedQueue controller, ViewFlags settings) {
-        super(mainActivity, controller, settings);
+    public MainMenuFragment(DeviceState deviceState, BoundedQueue controller, ViewFlags settings) {
+        super(deviceState, controller, settings);
     }
 
     final void hideSelection() {

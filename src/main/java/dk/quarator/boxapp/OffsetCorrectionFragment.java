@@ -11,8 +11,8 @@ import app.ble.DeviceState;
 public class OffsetCorrectionFragment extends BoxFragment {
     private GraphicsDrawingView drawingView = null;
 
-    public OffsetCorrectionFragment(DeviceState mainActivity, BoundedQueue controller, ViewFlags settings) {
-        super(mainActivity, controller, settings);
+    public OffsetCorrectionFragment(DeviceState deviceState, BoundedQueue controller, ViewFlags settings) {
+        super(deviceState, controller, settings);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class OffsetCorrectionFragment extends BoxFragment {
     @Override
     public void onStart() {
         super.onStart();
-        this.drawingView.onInputChanged();
+        this.drawingView.onHardwareChanged();
     }
 
     @Override

@@ -11,8 +11,8 @@ import app.ble.DeviceState;
 public class PerimeterStopFragment extends BoxFragment {
     private GraphicsDrawingView drawingView = null;
 
-    public PerimeterStopFragment(DeviceState mainActivity, BoundedQueue controller, ViewFlags settings) {
-        super(mainActivity, controller, settings);
+    public PerimeterStopFragment(DeviceState deviceState, BoundedQueue controller, ViewFlags settings) {
+        super(deviceState, controller, settings);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class PerimeterStopFragment extends BoxFragment {
     @Override
     public void onStart() {
         super.onStart();
-        this.drawingView.onInputChanged();
+        this.drawingView.onHardwareChanged();
     }
 
     @Override

@@ -14,8 +14,8 @@ public class ProfileFragment extends BoxFragment {
     private Runnable refreshTask = new EmptyRunnable(this);
     private View.OnClickListener defaultClickListener = new DefaultClickListener(this);
 
-    public ProfileFragment(DeviceState mainActivity, BoundedQueue controller, ViewFlags settings) {
-        super(mainActivity, controller, settings);
+    public ProfileFragment(DeviceState deviceState, BoundedQueue controller, ViewFlags settings) {
+        super(deviceState, controller, settings);
     }
 
     @Override

@@ -10,9 +10,9 @@ class RefreshRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        boolean isStateOk = (jcFragment.deviceState.getIndex() != -1);
-        double gain = jcFragment.deviceState.getScale();
-        int ref = jcFragment.deviceState.getOffset();
+        boolean isStateOk = (jcFragment.deviceState.getPortState() != -1);
+        double gain = jcFragment.deviceState.getGain();
+        int ref = jcFragment.deviceState.getRef();
         String sGain = (isStateOk ? ((Double)gain).toString() : "??.?");
         String sRef = (isStateOk ? ((Integer)ref).toString() : "???");
         jcFragment.gainValue.setText(sGain);

@@ -55,7 +55,7 @@ public class TremorConnection {
 
 		buffer.clear();
 
-		state.setIndex(-1);
+		state.setPortState(-1);
 		MessageParser parser = new MessageParser(state, buffer, 2000L, false);
 
 		secure = false;

@@ -45,19 +45,19 @@ public class XCorrView extends BaseDrawing
 					centerY + radiusY * (ratio + 1.00f + 0.05f), blackPaint);
 		}
 
-		if(mainActivity.getIndex() == -1)
+		if(deviceState.getPortState() == -1)
 			drawNoConnection(canvas);
-		else if(mainActivity.getLevel() != 1) {
+		else if(deviceState.getDriveMap() != 1) {
 			textPaint.setTextSize(0.15f * absRadiusX);
 			canvas.drawText("Switched Off", centerX + radiusX * (zoom - 0.4f), centerY + radiusY * (ratio + 1.22f), textPaint);
 		} else {
-			final int xcorr = mainActivity.getSaturation();
+			final int xcorr = deviceState.getXCorr();
 
 			redPaint.setStrokeWidth(0.05f * absRadiusX / 4);
 			grayPaint.setStrokeWidth(0.05f * absRadiusX / 4 * 2);
 			canvas.drawLine(centerX + radiusX * (zoom + 0.01f * xcorr), centerY + radiusY * (ratio - 0.05f),
 					centerX + radiusX * (zoom + 0.01f * xcorr), centerY + radiusY * (ratio + 1.05f), dragging ? grayPaint : redPaint);
-			final int xcorrValue = mainActivity.getSaturation();
+			final int xcorrValue = deviceState.getXCorr();
 
 			textPaint.setTextSize(0.17f * absRadiusX);
 			if(dragging) {
@@ -89,7 +89,7 @@ public class XCorrView extends BaseDrawing
 		final int action = event.getAction();
 
 		if(action == MotionEvent.ACTION_UP && dragging) {
-			if(mainActivity.getIndex() == 0) {
+			if(deviceState.getPortState() == 0) {
 				int valueX = (int)(100 * (((touchX - centerX) / radiusX) - zoom));
 				int valueY = (int)(100 * (((touchY - centerY) / radiusY) - ratio));
 				
@@ -98,7 +98,7 @@ public class XCorrView extends BaseDrawing
 					valueX = valueX <= 89 ? valueX : 89;
 					
 					final int newXcorrValue = (int)Math.round(valueX * 1.00d);
-					if(newXcorrValue != mainActivity.getSaturation())
+					if(newXcorrValue != deviceState.getXCorr())
 						controller.offer("XCorr" + newXcorrValue);
 				}
 			}
@@ -112,13 +112,13 @@ public class XCorrView extends BaseDrawing
 		if(action == MotionEvent.ACTION_DOWN) {
 			dragging = false;
 
-			if(mainActivity.getIndex() == 0 && mainActivity.getLevel() == 1) {
+			if(deviceState.getPortState() == 0 && deviceState.getDriveMap() == 1) {
 				int valueX = (int)(100 * (((touchX - centerX) / radiusX) - zoom));
 				int valueY = (int)(100 * (((touchY - centerY) / radiusY) - ratio));
 				int distToXCorr = Integer.MAX_VALUE;
 				
 				if((valueX >= -105 && valueX <= 105) && (valueY >= -5 && valueY <= 105)) {
-					distToXCorr = Math.abs(valueX - mainActivity.getSaturation());
+					distToXCorr = Math.abs(valueX - deviceState.getXCorr());
 				}
 	
 				if(distToXCorr <= 10) {

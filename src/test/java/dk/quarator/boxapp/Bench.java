@@ -72,7 +72,7 @@ abstract class Bench {
 	/** Behind the login check, connected to the box and holding its values. */
 	static MainActivity connected(ActivityController<MainActivity> controller) {
 		MainActivity activity = controller.get();
-		waitFor("the box's values", () -> activity.isConnected() && activity.getStatus().getStatus().length() > 0);
+		waitFor("the box's values", () -> activity.isConnected() && activity.getStatus().getFirmware().length() > 0);
 		return activity;
 	}
 

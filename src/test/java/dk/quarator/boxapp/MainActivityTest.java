@@ -77,9 +77,9 @@ public class MainActivityTest extends Bench {
 		GraphicsDrawingView page = Bench.open(activity, 0, R.id.graphicsDrawingView1);
 		assertTrue(Bench.draw(page).texts.contains("LL=20"));
 		drag(page, -0.8f, 0, -1.0f, 0);
-		Bench.waitFor("LL 25", () -> "25".equals(box.read("LL")) && activity.getStatus().getSpeed() == 25);
+		Bench.waitFor("LL 25", () -> "25".equals(box.read("LL")) && activity.getStatus().getLl() == 25);
 		drag(page, 0, 0.16f, 0, 0.2f);
-		Bench.waitFor("Deadband 5", () -> "5".equals(box.read("Deadband")) && activity.getStatus().getHue() == 5);
+		Bench.waitFor("Deadband 5", () -> "5".equals(box.read("Deadband")) && activity.getStatus().getDeadband() == 5);
 		List<String> texts = Bench.draw(page).texts;
 		assertTrue(texts.toString(), texts.contains("LL=25") && texts.contains("Deadband=5"));
 	}
@@ -110,7 +110,7 @@ public class MainActivityTest extends Bench {
 		GraphicsDrawingView page = Bench.open(activity, 0, R.id.graphicsDrawingView1);
 		activity.getSettings().enabled = true;
 		box.push("JXY", "0064FF9C00320000");
-		Bench.waitFor("the sample", () -> activity.getStatus().getSample().xAxis == 1.0);
+		Bench.waitFor("the sample", () -> activity.getStatus().getJxy().xAxis == 1.0);
 		BaseDrawing d = (BaseDrawing) page.renderer;
 		boolean drawn = false;
 		for (float[] dot : Bench.draw(page).dots) {
@@ -124,7 +124,7 @@ public class MainActivityTest extends Bench {
 		connect();
 		GraphicsDrawingView page = Bench.open(activity, 1, R.id.graphicsDrawingView2);
 		drag(page, -0.03f, 0.5f, 0.4f, 0.5f);
-		Bench.waitFor("XCorr 40", () -> "40".equals(box.read("XCorr")) && activity.getStatus().getSaturation() == 40);
+		Bench.waitFor("XCorr 40", () -> "40".equals(box.read("XCorr")) && activity.getStatus().getXCorr() == 40);
 		assertTrue(Bench.draw(page).texts.contains("XCorr=40"));
 	}
 
@@ -139,11 +139,11 @@ public class MainActivityTest extends Bench {
 		connect();
 		GraphicsDrawingView page = Bench.open(activity, 2, R.id.graphicsDrawingView3);
 		drag(page, 0.4f, 0, 0.6f, 0);
-		Bench.waitFor("ZS 60", () -> "60".equals(box.read("ZS")) && activity.getStatus().getBrightness() == 60);
+		Bench.waitFor("ZS 60", () -> "60".equals(box.read("ZS")) && activity.getStatus().getZs() == 60);
 		drag(page, 0.2f, 0, 0.1f, 0);
-		Bench.waitFor("RS 10", () -> "10".equals(box.read("RS")) && activity.getStatus().getSteps() == 10);
+		Bench.waitFor("RS 10", () -> "10".equals(box.read("RS")) && activity.getStatus().getRs() == 10);
 		drag(page, 0.2f, -1.2f, 0.6f, -1.2f);
-		Bench.waitFor("RSF 80", () -> "80".equals(box.read("RSF")) && activity.getStatus().getInterval() == 80);
+		Bench.waitFor("RSF 80", () -> "80".equals(box.read("RSF")) && activity.getStatus().getRsf() == 80);
 	}
 
 	@Test
@@ -165,13 +165,13 @@ public class MainActivityTest extends Bench {
 		connect();
 		GraphicsDrawingView page = Bench.open(activity, 3, R.id.graphicsDrawingView4);
 		box.push("SRP", "333");
-		Bench.waitFor("SRP 333", () -> activity.getStatus().getSequence() == 0x333);
+		Bench.waitFor("SRP 333", () -> activity.getStatus().getSrp() == 0x333);
 		assertTrue(Bench.draw(page).texts.contains("Running"));
 		box.push("SRP", "311");
-		Bench.waitFor("SRP 311", () -> activity.getStatus().getSequence() == 0x311);
+		Bench.waitFor("SRP 311", () -> activity.getStatus().getSrp() == 0x311);
 		assertTrue(Bench.draw(page).texts.contains("Not in 'E' mode"));
 		drag(page, 0, -1.2f, 0.6f, -1.2f);
-		Bench.waitFor("Speed 204", () -> "204".equals(box.read("Speed")) && activity.getStatus().getAlpha() == 204);
+		Bench.waitFor("Speed 204", () -> "204".equals(box.read("Speed")) && activity.getStatus().getSpeed() == 204);
 	}
 
 	@Test
@@ -180,7 +180,7 @@ public class MainActivityTest extends Bench {
 		Bench.open(activity, 4, 0);
 		box.change("LL", "33");
 		((Button) activity.findViewById(R.id.button_default_values)).performClick();
-		Bench.waitFor("Default and List", () -> "100".equals(box.read("Dispatch")) && activity.getStatus().getSpeed() == 33);
+		Bench.waitFor("Default and List", () -> "100".equals(box.read("Dispatch")) && activity.getStatus().getLl() == 33);
 	}
 
 	@Test

@@ -40,7 +40,7 @@ public class OptionsMenuTest extends Bench {
 	/** The box pushes its SRP value and the app takes it. */
 	void srp(String value) {
 		box.push("SRP", value);
-		Bench.waitFor("SRP " + value, () -> activity.getStatus().getSequence() == Integer.parseInt(value, 16));
+		Bench.waitFor("SRP " + value, () -> activity.getStatus().getSrp() == Integer.parseInt(value, 16));
 	}
 
 	void waitForBox(String characteristic, String value) {
@@ -64,7 +64,7 @@ public class OptionsMenuTest extends Bench {
 		assertEquals("Switch DriveMap OFF ?", shadowOf(dialog).getMessage());
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		waitForBox("DriveMap", "0");
-		Bench.waitFor("DriveMap off", () -> activity.getStatus().getLevel() == 0);
+		Bench.waitFor("DriveMap off", () -> activity.getStatus().getDriveMap() == 0);
 		assertTrue(Bench.draw(page).texts.contains("DriveMap is OFF"));
 		assertEquals("Switch DriveMap ON ?", shadowOf(choose(R.id.action_drivemap)).getMessage());
 	}
@@ -96,7 +96,7 @@ public class OptionsMenuTest extends Bench {
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		waitForBox("RSA", "0");
 		box.push("DriveMap", "0");
-		Bench.waitFor("DriveMap off", () -> activity.getStatus().getLevel() == 0);
+		Bench.waitFor("DriveMap off", () -> activity.getStatus().getDriveMap() == 0);
 		choose(R.id.action_reduced_speed_active);
 		assertDialog("Not Possible", "DriveMap is OFF");
 	}

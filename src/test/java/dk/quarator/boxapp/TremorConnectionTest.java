@@ -65,26 +65,26 @@ public class TremorConnectionTest {
 		TremorBox b = Bench.box("TKS-Tremor B", "00:11:22:33:44:0B", -40, Bench.values());
 		assertEquals("OK", connection.connect(RuntimeEnvironment.getApplication()));
 		assertEquals("TKS-Tremor B", connection.deviceName);
-		Bench.waitFor("the box's values", () -> state.getStatus().equals("FW3"));
-		assertEquals(1, state.getLevel());
-		assertEquals(20, state.getSpeed());
-		assertEquals(5, state.getDuration());
-		assertEquals(7, held("delay"));
-		assertEquals(6, state.getRepeat());
-		assertEquals(22, state.getCount());
-		assertEquals(50, state.getOffset());
-		assertEquals(1.5, state.getScale(), 0.001);
-		assertEquals(4, state.getHue());
-		assertEquals(-3, state.getSaturation());
-		assertEquals(true, state.isEnabled());
-		assertEquals(40, state.getBrightness());
-		assertEquals(20, state.getSteps());
-		assertEquals(60, state.getInterval());
-		assertEquals(9, held("phase"));
-		assertEquals(true, state.isActive());
-		assertEquals(128, state.getAlpha());
-		assertEquals("HW1", state.getName());
-		assertEquals("SW2", state.getAddress());
+		Bench.waitFor("the box's values", () -> state.getFirmware().equals("FW3"));
+		assertEquals(1, state.getDriveMap());
+		assertEquals(20, state.getLl());
+		assertEquals(5, state.getLc());
+		assertEquals(7, held("cc"));
+		assertEquals(6, state.getCr());
+		assertEquals(22, state.getRr());
+		assertEquals(50, state.getRef());
+		assertEquals(1.5, state.getGain(), 0.001);
+		assertEquals(4, state.getDeadband());
+		assertEquals(-3, state.getXCorr());
+		assertEquals(true, state.isRsa());
+		assertEquals(40, state.getZs());
+		assertEquals(20, state.getRs());
+		assertEquals(60, state.getRsf());
+		assertEquals(9, held("rangeGain"));
+		assertEquals(true, state.isEfix());
+		assertEquals(128, state.getSpeed());
+		assertEquals("HW1", state.getHardware());
+		assertEquals("SW2", state.getSoftware());
 		assertEquals("743", b.read("PinCode"));
 		a.off();
 		b.off();
@@ -167,7 +167,7 @@ public class TremorConnectionTest {
 	TremorBox connected(String... values) {
 		TremorBox box = Bench.box("TKS-Tremor-7", "00:11:22:33:44:07", -50, Bench.values(values));
 		assertEquals("OK", connection.connect(RuntimeEnvironment.getApplication()));
-		Bench.waitFor("the box's values", () -> state.getStatus().equals("FW3"));
+		Bench.waitFor("the box's values", () -> state.getFirmware().equals("FW3"));
 		box.off();
 		return box;
 	}
@@ -176,10 +176,10 @@ public class TremorConnectionTest {
 	public void aQueuedCommandReachesTheBoxAndItsAnswerTheState() {
 		TremorBox box = connected("Gain", "12");
 		connection.getBuffer().offer("LL12");
-		Bench.waitFor("LL 12", () -> state.getSpeed() == 12);
+		Bench.waitFor("LL 12", () -> state.getLl() == 12);
 		assertEquals("12", box.read("LL"));
 		connection.getBuffer().offer("Gain15");
-		Bench.waitFor("Gain 1.5", () -> state.getScale() == 1.5);
+		Bench.waitFor("Gain 1.5", () -> state.getGain() == 1.5);
 		assertEquals("15", box.read("Gain"));
 	}
 
@@ -187,11 +187,11 @@ public class TremorConnectionTest {
 	public void whatTheBoxPushesReachesTheState() {
 		TremorBox box = connected();
 		box.push("JXY", "0064FF9C00320000");
-		Bench.waitFor("the joystick sample", () -> state.getSample().xAxis == 1.0);
-		assertEquals(-1.0, state.getSample().yAxis, 0.001);
-		assertEquals(0.5, state.getSample().zAxis, 0.001);
+		Bench.waitFor("the joystick sample", () -> state.getJxy().xAxis == 1.0);
+		assertEquals(-1.0, state.getJxy().yAxis, 0.001);
+		assertEquals(0.5, state.getJxy().zAxis, 0.001);
 		box.push("SRP", "321");
-		Bench.waitFor("the SRP sequence", () -> state.getSequence() == 0x321);
+		Bench.waitFor("the SRP sequence", () -> state.getSrp() == 0x321);
 	}
 
 	@Test
@@ -201,8 +201,8 @@ public class TremorConnectionTest {
 		box.change("Ref", "44");
 		box.change("RR", "30");
 		box.push("Notify", "68"); // bits of LC (4) and Ref (64)
-		Bench.waitFor("LC and Ref asked again", () -> state.getDuration() == 9 && state.getOffset() == 44);
-		assertEquals(22, state.getCount());
+		Bench.waitFor("LC and Ref asked again", () -> state.getLc() == 9 && state.getRef() == 44);
+		assertEquals(22, state.getRr());
 	}
 
 	@Test
@@ -212,6 +212,6 @@ public class TremorConnectionTest {
 		// without a Pong the reader reconnects after about 10 s of silence and sends the PinCode again
 		Thread.sleep(12000);
 		assertEquals("0", box.read("PinCode"));
-		assertEquals(0, state.getIndex());
+		assertEquals(0, state.getPortState());
 	}
 }
