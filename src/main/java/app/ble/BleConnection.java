@@ -17,11 +17,11 @@ public class BleConnection extends Transport {
 	private LineListener outputListener = new CommandParser(this);
 	private CharacteristicListener characteristicListener = new StatusReporter(this);
 
-	public BleConnection(String macAddress, Context androidContext,
-			String serviceUuid, String vendorName) {
-		super(macAddress);
-		this.service = new ServiceWrapper(macAddress, androidContext,
-				serviceUuid, vendorName, this.connectionListener);
+	public BleConnection(String deviceName, Context androidContext,
+			String macAddress, String serviceUuid) {
+		super(deviceName);
+		this.service = new ServiceWrapper(deviceName, androidContext,
+				macAddress, serviceUuid, this.connectionListener);
 	}
 
 	@Override

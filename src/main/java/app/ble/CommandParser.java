@@ -77,8 +77,8 @@ class CommandParser implements LineListener
 				final int LTH = "LL".length();
 				try
 				{
-					final int LED_LEVEL = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.writeLl(LED_LEVEL);
+					final int LL = Integer.parseInt(line.substring(LTH), 10);
+					owner.service.writeLl(LL);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -89,8 +89,8 @@ class CommandParser implements LineListener
 				final int LTH = "LC".length();
 				try
 				{
-					final int LED_COLOR = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.writeLc(LED_COLOR);
+					final int LC = Integer.parseInt(line.substring(LTH), 10);
+					owner.service.writeLc(LC);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -101,8 +101,8 @@ class CommandParser implements LineListener
 				final int LTH = "CC".length();
 				try
 				{
-					final int CHARGE_CURRENT = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.writeCc(CHARGE_CURRENT);
+					final int CC = Integer.parseInt(line.substring(LTH), 10);
+					owner.service.writeCc(CC);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -113,8 +113,8 @@ class CommandParser implements LineListener
 				final int LTH = "CR".length();
 				try
 				{
-					final int CYCLE_RATE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.writeCr(CYCLE_RATE);
+					final int CR = Integer.parseInt(line.substring(LTH), 10);
+					owner.service.writeCr(CR);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -125,8 +125,8 @@ class CommandParser implements LineListener
 				final int LTH = "RR".length();
 				try
 				{
-					final int RECOVERY_RATE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.writeRr(RECOVERY_RATE);
+					final int RR = Integer.parseInt(line.substring(LTH), 10);
+					owner.service.writeRr(RR);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -137,8 +137,8 @@ class CommandParser implements LineListener
 				final int LTH = "Ref".length();
 				try
 				{
-					final int STEP_REFERENCE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.writeRef(STEP_REFERENCE);
+					final int REF = Integer.parseInt(line.substring(LTH), 10);
+					owner.service.writeRef(REF);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -197,8 +197,8 @@ class CommandParser implements LineListener
 				final int LTH = "ZS".length();
 				try
 				{
-					final int ZERO_STEER = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.writeZs(ZERO_STEER);
+					final int ZS = Integer.parseInt(line.substring(LTH), 10);
+					owner.service.writeZs(ZS);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -209,8 +209,8 @@ class CommandParser implements LineListener
 				final int LTH = "RSF".length();
 				try
 				{
-					final int RATE = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.writeRsf(RATE);
+					final int RSF = Integer.parseInt(line.substring(LTH), 10);
+					owner.service.writeRsf(RSF);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}
@@ -221,8 +221,8 @@ class CommandParser implements LineListener
 				final int LTH = "RS".length();
 				try
 				{
-					final int TIMEOUT = Integer.parseInt(line.substring(LTH), 10);
-					owner.service.writeRs(TIMEOUT);
+					final int RS = Integer.parseInt(line.substring(LTH), 10);
+					owner.service.writeRs(RS);
 				}
 				catch (NumberFormatException nfe) {}
 				catch (StringIndexOutOfBoundsException sioobe) {}

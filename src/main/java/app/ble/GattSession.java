@@ -21,7 +21,7 @@ import java.util.concurrent.CountDownLatch;
 public abstract class GattSession
 {
 
-	public GattSession(String unused_, Context context, String address, String serviceName, ConnectionListener listener)
+	public GattSession(String deviceName, Context context, String address, String serviceName, ConnectionListener listener)
 	{
 		this.context = context;
 		this.address = address;
@@ -181,7 +181,7 @@ public abstract class GattSession
 		return success;
 	}
 
-	protected synchronized boolean writeCharacteristic2(BluetoothGattCharacteristic gattCharacteristic)
+	protected synchronized boolean writeCharacteristic(BluetoothGattCharacteristic gattCharacteristic)
 	{
 		boolean success = false;
 	 	if (this.gatt != null)

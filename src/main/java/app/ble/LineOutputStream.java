@@ -7,8 +7,8 @@ public class LineOutputStream extends OutputStream {
     private StringBuilder line = new StringBuilder();
     private LineListener listener;
 
-    public LineOutputStream(LineListener Listener) {
-        listener = Listener;
+    public LineOutputStream(LineListener listener) {
+        this.listener = listener;
     }
 
     @Override

@@ -20,9 +20,9 @@ public class MessageParser {
     private PollTimer ticker;
     private PrintWriter logWriter;
 
-    public MessageParser(DeviceState Device, BoundedQueue Buffer, long pingInterval, boolean bWriteLogfile) {
-        device = Device;
-        buffer = Buffer;
+    public MessageParser(DeviceState device, BoundedQueue buffer, long pingInterval, boolean bWriteLogfile) {
+        this.device = device;
+        this.buffer = buffer;
         ticker = new PollTimer(logTick, pingInterval);
         if (bWriteLogfile) {
             try {

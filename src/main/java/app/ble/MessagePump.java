@@ -28,7 +28,7 @@ public class MessagePump implements Runnable {
         }
     }
 
-    public void removeMessage(String n) {
+    public void postMessage(String n) {
         String s = buffer.offerReplacing(n);
         if (s != null)
             System.out.println("Message deleted: " + s);

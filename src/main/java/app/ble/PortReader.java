@@ -42,7 +42,7 @@ public class PortReader implements Runnable {
         ticker = new PollTimer(readerTick, timeout);
         writer = new PortWriter(this, out, showAlerts);
         if (connected) {
-            pump.removeMessage("PORT_IS_OPEN");
+            pump.postMessage("PORT_IS_OPEN");
         }
     }
 
@@ -73,7 +73,7 @@ public class PortReader implements Runnable {
             }
         }
         if (wasOpen) {
-            pump.removeMessage("PORT_IS_CLOSED");
+            pump.postMessage("PORT_IS_CLOSED");
         }
         try {
             connection.connect();
@@ -84,12 +84,12 @@ public class PortReader implements Runnable {
             connected = true;
         } catch (Exception e) {
             if (alertOnFailure)
-                pump.removeMessage("Alert:Connection attempt failed");
+                pump.postMessage("Alert:Connection attempt failed");
             System.out.println(e.getMessage());
         }
         buffer.clear();
         if (connected) {
-            pump.removeMessage("PORT_IS_OPEN");
+            pump.postMessage("PORT_IS_OPEN");
         }
         readLock.set(false);
         writeLock.set(false);
@@ -157,7 +157,7 @@ public class PortReader implements Runnable {
                                         if (s.startsWith("CLOCK:")) {
                                             buffer.offer(s);
                                         } else {
-                                            pump.removeMessage(s);
+                                            pump.postMessage(s);
                                         }
                                         Thread.yield();
                                     }
@@ -203,7 +203,7 @@ public class PortReader implements Runnable {
             output.close();
         }
         connection.close();
-        pump.removeMessage("PORT_IS_CLOSED");
+        pump.postMessage("PORT_IS_CLOSED");
         System.out.println("IOPortReader Stopped");
     }
 }

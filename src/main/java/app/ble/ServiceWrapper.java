@@ -409,9 +409,9 @@ public class ServiceWrapper extends GattSession {
 	}
 
 	public boolean writeDriveMap(int value) {
-		this.driveMap.setValue(value, 17, 0);
+		this.driveMap.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.driveMap);
+		return writeCharacteristic(this.driveMap);
 	}
 
 	public boolean writeDriveMapText(String value) {
@@ -617,9 +617,9 @@ public class ServiceWrapper extends GattSession {
 	}
 
 	public boolean writeLl(int value) {
-		this.ll.setValue(value, 17, 0);
+		this.ll.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.ll);
+		return writeCharacteristic(this.ll);
 	}
 
 	public boolean writeLlText(String value) {
@@ -627,13 +627,13 @@ public class ServiceWrapper extends GattSession {
 	}
 
 	public int readDriveMap() {
-		return this.driveMap.getIntValue(17, 0);
+		return this.driveMap.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeLc(int value) {
-		this.lc.setValue(value, 17, 0);
+		this.lc.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.lc);
+		return writeCharacteristic(this.lc);
 	}
 
 	public boolean writeLcText(String value) {
@@ -641,13 +641,13 @@ public class ServiceWrapper extends GattSession {
 	}
 
 	public int readLl() {
-		return this.ll.getIntValue(17, 0);
+		return this.ll.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeCc(int value) {
-		this.cc.setValue(value, 17, 0);
+		this.cc.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.cc);
+		return writeCharacteristic(this.cc);
 	}
 
 	public boolean writeCcText(String value) {
@@ -655,13 +655,13 @@ public class ServiceWrapper extends GattSession {
 	}
 
 	public int readLc() {
-		return this.lc.getIntValue(17, 0);
+		return this.lc.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeCr(int value) {
-		this.cr.setValue(value, 17, 0);
+		this.cr.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.cr);
+		return writeCharacteristic(this.cr);
 	}
 
 	public boolean writeCrText(String value) {
@@ -669,63 +669,63 @@ public class ServiceWrapper extends GattSession {
 	}
 
 	public int readCc() {
-		return this.cc.getIntValue(17, 0);
+		return this.cc.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeRr(int value) {
-		this.rr.setValue(value, 17, 0);
+		this.rr.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.rr);
+		return writeCharacteristic(this.rr);
 	}
 
 	public int readCr() {
-		return this.cr.getIntValue(17, 0);
+		return this.cr.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeRef(int value) {
-		this.ref.setValue(value, 17, 0);
+		this.ref.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.ref);
+		return writeCharacteristic(this.ref);
 	}
 
 	public int readRr() {
-		return this.rr.getIntValue(17, 0);
+		return this.rr.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeGain(int value) {
-		this.gain.setValue(value, 18, 0);
+		this.gain.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT16, 0);
 
-		return writeCharacteristic2(this.gain);
+		return writeCharacteristic(this.gain);
 	}
 
 	public int readRef() {
-		return this.ref.getIntValue(17, 0);
+		return this.ref.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeDeadband(int value) {
-		this.deadband.setValue(value, 17, 0);
+		this.deadband.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.deadband);
+		return writeCharacteristic(this.deadband);
 	}
 
 	public int readGain() {
-		return this.gain.getIntValue(18, 0);
+		return this.gain.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
 	}
 
 	public boolean writeXcorr(int value) {
 		this.xcorr.setValue(value, 33, 0);
 
-		return writeCharacteristic2(this.xcorr);
+		return writeCharacteristic(this.xcorr);
 	}
 
 	public int readDeadband() {
-		return this.deadband.getIntValue(17, 0);
+		return this.deadband.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeRsa(int value) {
-		this.rsa.setValue(value, 17, 0);
+		this.rsa.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.rsa);
+		return writeCharacteristic(this.rsa);
 	}
 
 	public int readXcorr() {
@@ -733,79 +733,79 @@ public class ServiceWrapper extends GattSession {
 	}
 
 	public boolean writeRsf(int value) {
-		this.rsf.setValue(value, 17, 0);
+		this.rsf.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.rsf);
+		return writeCharacteristic(this.rsf);
 	}
 
 	public int readRsa() {
-		return this.rsa.getIntValue(17, 0);
+		return this.rsa.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeRs(int value) {
-		this.rs.setValue(value, 17, 0);
+		this.rs.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.rs);
+		return writeCharacteristic(this.rs);
 	}
 
 	public int readZs() {
-		return this.zs.getIntValue(17, 0);
+		return this.zs.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeZs(int value) {
-		this.zs.setValue(value, 17, 0);
+		this.zs.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.zs);
+		return writeCharacteristic(this.zs);
 	}
 
 	public int readRs() {
-		return this.rs.getIntValue(17, 0);
+		return this.rs.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeRangeGain(int value) {
-		this.rangeGain.setValue(value, 17, 0);
+		this.rangeGain.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.rangeGain);
+		return writeCharacteristic(this.rangeGain);
 	}
 
 	public int readRsf() {
-		return this.rsf.getIntValue(17, 0);
+		return this.rsf.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeEfix(int value) {
-		this.efix.setValue(value, 17, 0);
+		this.efix.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.efix);
+		return writeCharacteristic(this.efix);
 	}
 
 	public int readRangeGain() {
-		return this.rangeGain.getIntValue(17, 0);
+		return this.rangeGain.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeSpeed(int value) {
-		this.speed.setValue(value, 17, 0);
+		this.speed.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 
-		return writeCharacteristic2(this.speed);
+		return writeCharacteristic(this.speed);
 	}
 
 	public int readEfix() {
-		return this.efix.getIntValue(17, 0);
+		return this.efix.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writePinCode(int value) {
-		this.pinCode.setValue(value, 18, 0);
+		this.pinCode.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT16, 0);
 
-		return writeCharacteristic2(this.pinCode);
+		return writeCharacteristic(this.pinCode);
 	}
 
 	public int readSpeed() {
-		return this.speed.getIntValue(17, 0);
+		return this.speed.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT8, 0);
 	}
 
 	public boolean writeDispatch(int value) {
-		this.dispatch.setValue(value, 18, 0);
+		this.dispatch.setValue(value, BluetoothGattCharacteristic.FORMAT_UINT16, 0);
 
-		return writeCharacteristic2(this.dispatch);
+		return writeCharacteristic(this.dispatch);
 	}
 
 	public String readJxyText() {
@@ -819,53 +819,53 @@ public class ServiceWrapper extends GattSession {
 	public boolean writeJxyText(String value) {
 		this.jxy.setValue(value);
 
-		return writeCharacteristic2(this.jxy);
+		return writeCharacteristic(this.jxy);
 	}
 
 	public boolean writeSrpText(String value) {
 		this.srp.setValue(value);
 
-		return writeCharacteristic2(this.srp);
+		return writeCharacteristic(this.srp);
 	}
 
 	public String readSrpText() {
 		return this.srp.getStringValue(0).replace('\u0000', ' ').trim();
 	}
 
-	public int readReservedA() {
-		return this.pinCode.getIntValue(18, 0);
+	public int readPinCode() {
+		return this.pinCode.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
 	}
 
-	public int readReservedB() {
-		return this.dispatch.getIntValue(18, 0);
+	public int readDispatch() {
+		return this.dispatch.getIntValue(BluetoothGattCharacteristic.FORMAT_UINT16, 0);
 	}
 
 	public boolean writeNotify(int value) {
-		this.notify.setValue(value, 36, 0);
+		this.notify.setValue(value, BluetoothGattCharacteristic.FORMAT_SINT32, 0);
 
-		return writeCharacteristic2(this.notify);
+		return writeCharacteristic(this.notify);
 	}
 
 	public int readNotify() {
-		return this.notify.getIntValue(36, 0);
+		return this.notify.getIntValue(BluetoothGattCharacteristic.FORMAT_SINT32, 0);
 	}
 
 	public boolean writeHardwareVersion(String value) {
 		this.hardware.setValue(value);
 
-		return writeCharacteristic2(this.hardware);
+		return writeCharacteristic(this.hardware);
 	}
 
 	public boolean writeSoftwareVersion(String value) {
 		this.software.setValue(value);
 
-		return writeCharacteristic2(this.software);
+		return writeCharacteristic(this.software);
 	}
 
 	public boolean writeFirmwareVersion(String value) {
 		this.firmware.setValue(value);
 
-		return writeCharacteristic2(this.firmware);
+		return writeCharacteristic(this.firmware);
 	}
 
 	public String readHardwareVersion() {

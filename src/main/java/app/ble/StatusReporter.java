@@ -138,13 +138,13 @@ class StatusReporter implements CharacteristicListener
 	@Override
 	public void reportPinCode()
 	{
-        owner.inputStream.send("PinCode:" + owner.service.readReservedA());
+        owner.inputStream.send("PinCode:" + owner.service.readPinCode());
 	}
 	
 	@Override
 	public void reportDispatch()
 	{
-        owner.inputStream.send("Dispatch:" + owner.service.readReservedB());
+        owner.inputStream.send("Dispatch:" + owner.service.readDispatch());
 	}
 	
 	@Override
