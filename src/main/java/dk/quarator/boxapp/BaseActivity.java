@@ -95,10 +95,10 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Returns the active connection.
+	 * Returns the queue of commands to the box.
 	 * @return
 	 */
-	public BoundedQueue getDeviceSettings() {
+	public BoundedQueue getCommandQueue() {
 		return connection.getBuffer();
 	}
 
@@ -119,11 +119,11 @@ public abstract class BaseActivity extends Activity {
 	}
 
 	/**
-	 * Returns true if DriveMap is active.
+	 * Returns true if the box reports the joystick position (JXY).
 	 * @return
 	 */
-	public boolean isDriveMapOn() {
-		return connection.isSecure();
+	public boolean isJxySupported() {
+		return connection.isJxySupported();
 	}
 
 	/**
@@ -131,7 +131,7 @@ public abstract class BaseActivity extends Activity {
 	 * @return
 	 */
 	public boolean isExtendedMenuEnabled() {
-		return connection.isEncrypted();
+		return connection.isEfixSupported();
 	}
 
 	// --------------------------------------------------------

@@ -130,16 +130,16 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 				menuItemDriveMap.setEnabled(true);
 				menuItemDriveMap.setVisible(true);
 			}
-			if (menuItemJoystickXy != null && isDriveMapOn()) {
+			if (menuItemJoystickXy != null && isJxySupported()) {
 				menuItemJoystickXy.setEnabled(true);
 				menuItemJoystickXy.setVisible(true);
 			}
-			currentFragment = new DriveMapAdjustmentFragment(getStatus(), getDeviceSettings(), getSettings());
+			currentFragment = new DriveMapAdjustmentFragment(getStatus(), getCommandQueue(), getSettings());
 			getFragmentManager().beginTransaction().replace(R.id.container, currentFragment).addToBackStack(null)
 					.commit();
 			break;
 		case 2:
-			currentFragment = new OffsetCorrectionFragment(getStatus(), getDeviceSettings(), getSettings());
+			currentFragment = new OffsetCorrectionFragment(getStatus(), getCommandQueue(), getSettings());
 			getFragmentManager().beginTransaction().replace(R.id.container, currentFragment).addToBackStack(null)
 					.commit();
 			break;
@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 				menuItemEfixJoystick.setEnabled(true);
 				menuItemEfixJoystick.setVisible(true);
 			}
-			currentFragment = new PerimeterStopFragment(getStatus(), getDeviceSettings(), getSettings());
+			currentFragment = new PerimeterStopFragment(getStatus(), getCommandQueue(), getSettings());
 			getFragmentManager().beginTransaction().replace(R.id.container, currentFragment).addToBackStack(null)
 					.commit();
 			break;
@@ -166,18 +166,18 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 					menuItemAbout.setEnabled(true);
 					menuItemAbout.setVisible(true);
 				}
-				currentFragment = new EfixFragment(getStatus(), getDeviceSettings(), getSettings());
+				currentFragment = new EfixFragment(getStatus(), getCommandQueue(), getSettings());
 				getFragmentManager().beginTransaction().replace(R.id.container, currentFragment).addToBackStack(null)
 						.commit();
 			}
 			else {
-				currentFragment = new JoystickCalibrationFragment(getStatus(), getDeviceSettings(), getSettings());
+				currentFragment = new JoystickCalibrationFragment(getStatus(), getCommandQueue(), getSettings());
 				getFragmentManager().beginTransaction().replace(R.id.container, currentFragment).addToBackStack(null)
 						.commit();
 			}
 			break;
 		case 5:
-			currentFragment = new ProfileFragment(getStatus(), getDeviceSettings(), getSettings());
+			currentFragment = new ProfileFragment(getStatus(), getCommandQueue(), getSettings());
 			getFragmentManager().beginTransaction().replace(R.id.container, currentFragment).addToBackStack(null)
 					.commit();
 			break;
@@ -372,7 +372,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 		}
 		setContentView(R.layout.activity_main);
 		if (savedInstanceState == null) {
-			homeFragment = new MainMenuFragment(getStatus(), getDeviceSettings(), getSettings());
+			homeFragment = new MainMenuFragment(getStatus(), getCommandQueue(), getSettings());
 			currentFragment = homeFragment;
 			getFragmentManager().beginTransaction().replace(R.id.container, currentFragment).commit();
 			getFragmentManager().addOnBackStackChangedListener(this);

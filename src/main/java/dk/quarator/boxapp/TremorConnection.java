@@ -24,8 +24,8 @@ public class TremorConnection {
 	private PortReader link = null;
 	private MessagePump pipe = null;
 	private boolean open = false;
-	private boolean secure = false;
-	private boolean encrypted = false;
+	private boolean jxySupported = false;
+	private boolean efixSupported = false;
 	public String deviceName = "";
 	CountDownLatch scanLatch = null;
 	List scanResults = null;
@@ -58,7 +58,7 @@ public class TremorConnection {
 		state.setPortState(-1);
 		MessageParser parser = new MessageParser(state, buffer, 2000L, false);
 
-		secure = false;
+		jxySupported = false;
 
 		String result;
 
@@ -84,8 +84,6 @@ public class TremorConnection {
 			if (scanResults == null) {
 				throw new Exception("Scan Failed");
 			}
-
-			if (scanResults.isEmpty());
 
 			// scan a second time if the first scan found nothing
 			if (scanResults.isEmpty()) {
@@ -115,14 +113,14 @@ public class TremorConnection {
 			String address = null;
 
 			for (Iterator iterator = scanResults.iterator(); iterator.hasNext();) {
-				ScanResult result2 = ((ScanResult) iterator.next());
-				System.out.println(result2.address + " \"" + result2.name + "\" " +
-						result2.averageRssi + " " + result2.sampleCount);
-				if ( result2.name.toLowerCase().startsWith( "TKS-Tremor".toLowerCase() ) &&
-						result2.averageRssi > averageRssi) {
-					averageRssi = result2.averageRssi;
-					name = result2.name;
-					address = result2.address;
+				ScanResult found = ((ScanResult) iterator.next());
+				System.out.println(found.address + " \"" + found.name + "\" " +
+						found.averageRssi + " " + found.sampleCount);
+				if ( found.name.toLowerCase().startsWith( "TKS-Tremor".toLowerCase() ) &&
+						found.averageRssi > averageRssi) {
+					averageRssi = found.averageRssi;
+					name = found.name;
+					address = found.address;
 				}  
 			}
 
@@ -132,21 +130,21 @@ public class TremorConnection {
 				System.out.println(name + " " + address + " found");
 			}
 
-			Transport link2 = new BleConnection(name, context, address, "534B5400-0000-4000-8000-726F6D657254");
+			Transport transport = new BleConnection(name, context, address, "534B5400-0000-4000-8000-726F6D657254");
 
-			link2.prepare(context);
-			link2.connect();
+			transport.prepare(context);
+			transport.connect();
 
 			pipe = new MessagePump(parser);
-			link = new PortReader(pipe, buffer, link2, 5000L, true);
+			link = new PortReader(pipe, buffer, transport, 5000L, true);
 
 			pipe.start();
 			link.start();
 
 			open = true;
 
-			secure = ((BleConnection) link2).isJxySupported();
-			encrypted = ((BleConnection) link2).isEfixSupported();
+			jxySupported = ((BleConnection) transport).isJxySupported();
+			efixSupported = ((BleConnection) transport).isEfixSupported();
 			
 			deviceName = name;
 			
@@ -183,12 +181,12 @@ public class TremorConnection {
 		return open;
 	}
 
-	public boolean isSecure() {
-		return secure;
+	public boolean isJxySupported() {
+		return jxySupported;
 	}
 
-	public boolean isEncrypted() {
-		return encrypted;
+	public boolean isEfixSupported() {
+		return efixSupported;
 	}
 
 	public void disconnect() {
