@@ -74,7 +74,7 @@ public abstract class BaseActivity extends Activity {
 			builder.setView(inputBox);
 			// sets the ability to cancel the dialog with the 'Back' key
 			builder.setCancelable(true);
-			builder.setOnCancelListener(new CancelListener2(this));
+			builder.setOnCancelListener(new CancelExitListener(this));
 			builder.setPositiveButton("OK", new PasswordClickListener(this, inputBox));
 			builder.setNegativeButton("Cancel", new CancelButtonListener(this));
 			builder.setOnDismissListener(new ResetOnDismissListener(this));

@@ -3,9 +3,9 @@ package dk.quarator.boxapp;
 import android.widget.Toast;
 
 class CancelExitRunnable implements Runnable {
-	final CancelListener2 listener;
+	final CancelExitListener listener;
 
-	CancelExitRunnable(CancelListener2 cancelListener) {
+	CancelExitRunnable(CancelExitListener cancelListener) {
 		listener = cancelListener;
 	}
 

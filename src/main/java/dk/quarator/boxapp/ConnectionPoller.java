@@ -9,7 +9,7 @@ class ConnectionPoller implements Runnable {
 
     @Override
     public void run() {
-        if (!this.activity.connection.isOpen() && !((BaseActivity) this.activity).errorDialogShown.get()) {
+        if (!this.activity.connection.isOpen() && !this.activity.errorDialogShown.get()) {
             String error = this.activity.connection.connect(this.activity);
             this.activity.runOnUiThread(new ConnectResultRunnable(this, error));
         }

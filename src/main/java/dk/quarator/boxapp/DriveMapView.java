@@ -100,7 +100,7 @@ public class DriveMapView extends BaseDrawing {
 						centerX + radiusX * (zoom - 0.40f), centerY + radiusY * (ratio - 0.91f), strokePaint);
 			} else {
 				// Draw movement trail.
-				if (settings.visible) {
+				if (settings.xyScatter) {
 					Snapshot s = deviceState.getJxy();
 					if (s.isFresh() && s.timestamp != trailTimes[0]) {
 						for (int i = 63; i >= 1; i--) {
@@ -178,7 +178,7 @@ public class DriveMapView extends BaseDrawing {
 				}
 
 				// Draw yellow dot and blue dot.
-				if (settings.enabled) {
+				if (settings.xyInput) {
 					Snapshot s = deviceState.getJxy();
 					if (s.isFresh()) {
 						float x_ = radiusX * ((float) (0.04f * s.xAxis) + zoom) + centerX;
@@ -186,13 +186,13 @@ public class DriveMapView extends BaseDrawing {
 						float radius = (absRadiusX * 4.0f / 128.0f);
 						if (radius < 5) radius = 5;
 						canvas.drawCircle(x_, y_, radius, yellowPaint);
-						if (settings.visible) {
+						if (settings.xyScatter) {
 							dotPaint.setARGB(255, 255, 160, 0);
 							canvas.drawCircle(x_, y_, radius, dotPaint);
 						}
 					}
 				}
-				if (settings.active) {
+				if (settings.xyOutput) {
 					Snapshot s = deviceState.getJxy();
 					if (s.isFresh() && (System.currentTimeMillis() <= s.timestamp + 300)) {
 						float x_ = radiusX * ((float) (0.04f * s.zAxis) + zoom) + centerX;

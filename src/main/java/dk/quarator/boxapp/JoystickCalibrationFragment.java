@@ -31,7 +31,7 @@ public class JoystickCalibrationFragment extends BoxFragment {
     Button refPlus1Button = null;
     Button refPlus10Button = null;
 
-    Runnable refreshTask = new RefreshRunnable2(this);
+    Runnable refreshTask = new CalibrationRefreshRunnable(this);
 
     @Override
     public void scheduleRefresh() {

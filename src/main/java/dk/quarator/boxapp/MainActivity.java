@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		}
 		super.onCreate(savedInstanceState);
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LOCKED);
 		}
 		if (savedInstanceState != null) {
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Draw Joystick Position");
 				String[] buttonLabels = new String[] { "XY Input", "XY Input Scatter Plot", "XY Output" };
-				boolean[] buttonFlags = new boolean[] { settings.enabled, settings.visible, settings.active };
+				boolean[] buttonFlags = new boolean[] { settings.xyInput, settings.xyScatter, settings.xyOutput };
 				builder.setMultiChoiceItems(buttonLabels, buttonFlags, new ChannelChoiceListener(this, buttonFlags));
 				builder.setPositiveButton("OK", new XyConfirmListener(this, buttonFlags));
 				builder.setNeutralButton("Cancel", new XyCancelListener(this));

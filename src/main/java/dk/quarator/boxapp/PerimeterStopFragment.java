@@ -19,7 +19,7 @@ public class PerimeterStopFragment extends BoxFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         this.drawingView = (GraphicsDrawingView) getView().findViewById(R.id.graphicsDrawingView3);
-        DriveMapView2 driveMapView = new DriveMapView2(this.deviceState, this.controller, this.settings);
+        ReducedSpeedView driveMapView = new ReducedSpeedView(this.deviceState, this.controller, this.settings);
         this.drawingView.renderer = driveMapView;
         this.deviceState.addListener(this.drawingView);
     }

@@ -1,7 +1,7 @@
 package dk.quarator.boxapp;
 
 public class ViewFlags {
-    public boolean enabled = false;
-    public boolean visible = false;
-    public boolean active = false;
+    public boolean xyInput = false;
+    public boolean xyScatter = false;
+    public boolean xyOutput = false;
 }

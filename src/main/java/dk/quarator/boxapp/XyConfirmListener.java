@@ -13,10 +13,10 @@ class XyConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		activity.settings.enabled = buttonFlags[0];
-		activity.settings.visible = buttonFlags[1];
-		activity.settings.active = buttonFlags[2];
-		if (activity.settings.enabled || activity.settings.visible || activity.settings.active) {
+		activity.settings.xyInput = buttonFlags[0];
+		activity.settings.xyScatter = buttonFlags[1];
+		activity.settings.xyOutput = buttonFlags[2];
+		if (activity.settings.xyInput || activity.settings.xyScatter || activity.settings.xyOutput) {
 			activity.sendDispatch101();
 		}
 		else {

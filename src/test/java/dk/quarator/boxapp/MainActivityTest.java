@@ -108,7 +108,7 @@ public class MainActivityTest extends Bench {
 	public void withXyInputOnTheDriveMapPageDrawsTheJoystickDot() {
 		connect();
 		GraphicsDrawingView page = Bench.open(activity, 0, R.id.graphicsDrawingView1);
-		activity.getSettings().enabled = true;
+		activity.getSettings().xyInput = true;
 		box.push("JXY", "0064FF9C00320000");
 		Bench.waitFor("the sample", () -> activity.getStatus().getJxy().xAxis == 1.0);
 		BaseDrawing d = (BaseDrawing) page.renderer;

@@ -77,13 +77,13 @@ public class OptionsMenuTest extends Bench {
 		AlertDialog dialog = choose(R.id.action_joystik_xy);
 		dialog.getListView().performItemClick(null, 1, 1);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertTrue(activity.getSettings().visible);
+		assertTrue(activity.getSettings().xyScatter);
 		waitForBox("Dispatch", "101");
 		dialog = choose(R.id.action_joystik_xy);
 		assertTrue(dialog.getListView().isItemChecked(1));
 		dialog.getListView().performItemClick(null, 1, 1);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(false, activity.getSettings().visible);
+		assertEquals(false, activity.getSettings().xyScatter);
 		waitForBox("Dispatch", "102");
 	}
 

@@ -2,10 +2,10 @@ package dk.quarator.boxapp;
 
 import android.content.DialogInterface;
 
-class CancelListener2 implements DialogInterface.OnCancelListener {
+class CancelExitListener implements DialogInterface.OnCancelListener {
 	final BaseActivity activity;
 
-	CancelListener2(BaseActivity parent) {
+	CancelExitListener(BaseActivity parent) {
 		activity = parent;
 	}
 

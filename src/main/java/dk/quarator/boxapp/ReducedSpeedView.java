@@ -8,7 +8,7 @@ import app.ble.BoundedQueue;
 import app.ble.DeviceState;
 import app.ble.Snapshot;
 
-public class DriveMapView2 extends BaseDrawing
+public class ReducedSpeedView extends BaseDrawing
 {
 	protected Paint redPaint2 = new Paint();
 	protected Paint redFadedPaint = new Paint();
@@ -28,7 +28,7 @@ public class DriveMapView2 extends BaseDrawing
 	private double[] nodey = new double[64];
 	private long[] nodet = new long[64];
 	
-	public DriveMapView2(DeviceState deviceState, BoundedQueue messageQueue, ViewFlags viewFlags)
+	public ReducedSpeedView(DeviceState deviceState, BoundedQueue messageQueue, ViewFlags viewFlags)
 	{
 		super(deviceState, messageQueue, viewFlags);
 
@@ -102,7 +102,7 @@ public class DriveMapView2 extends BaseDrawing
 				canvas.drawText("DriveMap is OFF", centerX + radiusX * (zoom - 0.6f), centerY + radiusY * (ratio + 1.22f), textPaint);
 			}
 
-			if(settings.visible) {
+			if(settings.xyScatter) {
 				// if flag B is set display nodes for recent input. Each
 				// node is displayed for a limited time.
 				// fade the colours of the old dots out
@@ -157,7 +157,7 @@ public class DriveMapView2 extends BaseDrawing
 				}
 			}
 
-			if(settings.enabled == true) {
+			if(settings.xyInput == true) {
 				// if we should display a dot for the most recent node
 				final Snapshot currentSnapshot = deviceState.getJxy();
 
@@ -171,14 +171,14 @@ public class DriveMapView2 extends BaseDrawing
 					final float R = (float) (absRadiusX * 4.0f / 128.0f >= 5 ? absRadiusX * 4.0f / 128.0f
 							: 5);
 					canvas.drawCircle(X, Y, R, yellowPaint);
-					if(settings.visible) {
+					if(settings.xyScatter) {
 						blackPaint2.setARGB(255, 255, 160, 0);
 						canvas.drawCircle(X, Y, R, blackPaint2);
 					}
 				}
 			}
 
-			if(settings.active == true) {
+			if(settings.xyOutput == true) {
 				// if we should display a dot for second node
 				final Snapshot currentSnapshot = deviceState.getJxy();
 

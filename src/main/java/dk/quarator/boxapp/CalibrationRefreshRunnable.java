@@ -1,10 +1,10 @@
 package dk.quarator.boxapp;
 
 // Shows the current gain and ref values of the joystick calibration page
-class RefreshRunnable2 implements Runnable {
+class CalibrationRefreshRunnable implements Runnable {
     final JoystickCalibrationFragment jcFragment;
 
-    RefreshRunnable2(JoystickCalibrationFragment aFragment) {
+    CalibrationRefreshRunnable(JoystickCalibrationFragment aFragment) {
         jcFragment = aFragment;
     }
 
@@ -13,8 +13,8 @@ class RefreshRunnable2 implements Runnable {
         boolean isStateOk = (jcFragment.deviceState.getPortState() != -1);
         double gain = jcFragment.deviceState.getGain();
         int ref = jcFragment.deviceState.getRef();
-        String sGain = (isStateOk ? ((Double)gain).toString() : "??.?");
-        String sRef = (isStateOk ? ((Integer)ref).toString() : "???");
+        String sGain = (isStateOk ? Double.toString(gain) : "??.?");
+        String sRef = (isStateOk ? Integer.toString(ref) : "???");
         jcFragment.gainValue.setText(sGain);
         jcFragment.refValue.setText(sRef);
     }
