@@ -2,6 +2,7 @@ package app.ble;
 
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.media.ToneGenerator;
 
 import java.util.Timer;
@@ -28,7 +29,7 @@ public class BleScanner {
 			}
 
 			if (!androidContext.getPackageManager().hasSystemFeature(
-					"android.hardware.bluetooth_le")) {
+					PackageManager.FEATURE_BLUETOOTH_LE)) {
 				throw new Exception("Device does not support Bluetooth LE");
 			}
 
@@ -67,12 +68,12 @@ public class BleScanner {
 
 		if (scanning.compareAndSet(false, true)) {
 			BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-			java.util.Timer timer = new java.util.Timer();
+			Timer timer = new Timer();
 			ScanStopTask task = new ScanStopTask(this, timer, adapter, onScan);
 
 			scanControl.clearDevices();
-			scanControl.setNameFilter((String) null);
-			scanControl.setScanCallback((Runnable) null);
+			scanControl.setNameFilter(null);
+			scanControl.setScanCallback(null);
 
 			if (deviceName != null) {
 				scanControl.setNameFilter(deviceName);
@@ -85,9 +86,7 @@ public class BleScanner {
 					adapter);
 			startTask.run();
 			timer.schedule(task, timeoutMsec);
-			{
-				System.out.println("onScanStarted");
-			}
+			System.out.println("onScanStarted");
 		}
 	}
 
@@ -96,7 +95,7 @@ public class BleScanner {
 
 		if (deviceName == null)
 			throw new IllegalArgumentException("name is null");
-		if (deviceName.trim().trim().length() == 0)
+		if (deviceName.trim().length() == 0)
 			throw new IllegalArgumentException("name is empty");
 		startScanInternal(null, deviceName, stop1stFound, timeoutMsec, onScan);
 	}

@@ -32,7 +32,7 @@ public class BluetoothTransport extends Transport {
             try {
                 BluetoothDevice device = findDevice();
 
-                if (Build.VERSION.SDK_INT >= 10) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1) {
                     if (connectionMode == 1) {
                         socket = device.createRfcommSocketToServiceRecord(serviceUuid);
                         socket.connect();

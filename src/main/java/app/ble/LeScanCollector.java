@@ -108,7 +108,7 @@ class LeScanCollector implements BluetoothAdapter.LeScanCallback
 			try
 			{
 				this.owner.toneGenerator = new ToneGenerator(AudioManager.STREAM_ALARM, volume);
-				this.owner.toneGenerator.startTone(93, 50); //plays 50 ms
+				this.owner.toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_CALL_GUARD, 50); //plays 50 ms
 			}
 			catch (Exception e) {}
 		}
@@ -120,11 +120,10 @@ class LeScanCollector implements BluetoothAdapter.LeScanCallback
 			final String address = device.getAddress();
 			if (! this.devices.containsKey(address))
 			{
-				final ScanResult dd;
 				this.devices.put
 				(
 					address,
-					(dd = new ScanResult(this.owner, device.getAddress(), device.getName(), rssi))
+					new ScanResult(this.owner, device.getAddress(), device.getName(), rssi)
 				);
 				
 				//notify
