@@ -261,8 +261,6 @@ public class MessageParser {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
                 }
-                message.startsWith("PinCode:");
-                message.startsWith("Dispatch:");
                 if (message.startsWith("Notify:")) {
                     int noteNum;
                     i = message.indexOf(':') + 1;

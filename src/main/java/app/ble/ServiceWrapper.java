@@ -72,91 +72,91 @@ public class ServiceWrapper extends GattSession {
 		return this.firmware.getStringValue(0).replace('\u0000', ' ').trim();
 	}
 
-	public boolean hasDriveMap() {
+	public boolean requestDriveMap() {
 		return readCharacteristic(driveMap);
 	}
 
-	public boolean hasLl() {
+	public boolean requestLl() {
 		return (readCharacteristic(ll));
 	}
 
-	public boolean hasLc() {
+	public boolean requestLc() {
 		return (readCharacteristic(lc));
 	}
 
-	public boolean hasCc() {
+	public boolean requestCc() {
 		return (readCharacteristic(cc));
 	}
 
-	public boolean hasCr() {
+	public boolean requestCr() {
 		return (readCharacteristic(cr));
 	}
 
-	public boolean hasRr() {
+	public boolean requestRr() {
 		return (readCharacteristic(rr));
 	}
 
-	public boolean hasRef() {
+	public boolean requestRef() {
 		return (readCharacteristic(ref));
 	}
 
-	public boolean hasGain() {
+	public boolean requestGain() {
 		return (readCharacteristic(gain));
 	}
 
-	public boolean hasDeadband() {
+	public boolean requestDeadband() {
 		return (readCharacteristic(deadband));
 	}
 
-	public boolean hasXcorr() {
+	public boolean requestXcorr() {
 		return (readCharacteristic(xcorr));
 	}
 
-	public boolean hasRsa() {
+	public boolean requestRsa() {
 		return (readCharacteristic(rsa));
 	}
 
-	public boolean hasZs() {
+	public boolean requestZs() {
 		return (readCharacteristic(zs));
 	}
 
-	public boolean hasRs() {
+	public boolean requestRs() {
 		return (readCharacteristic(rs));
 	}
 
-	public boolean hasRsf() {
+	public boolean requestRsf() {
 		return (readCharacteristic(rsf));
 	}
 
-	public boolean hasRangeGain() {
+	public boolean requestRangeGain() {
 		return (readCharacteristic(rangeGain));
 	}
 
-	public boolean hasEfix() {
+	public boolean requestEfix() {
 		return (readCharacteristic(efix));
 	}
 
-	public boolean hasSpeed() {
+	public boolean requestSpeed() {
 		return (readCharacteristic(speed));
 	}
 
-	public boolean hasJxy() {
+	public boolean requestJxy() {
 		return (readCharacteristic(jxy));
 	}
 
-	public boolean hasSrp() {
+	public boolean requestSrp() {
 		return (readCharacteristic(srp));
 	}
 
-	public boolean hasHardware() {
+	public boolean requestHardware() {
 		return readCharacteristic(hardware);
 	}
 
-	public boolean hasSoftware() {
+	public boolean requestSoftware() {
 		return readCharacteristic(software);
 	}
 
-	public boolean hasFirmware() {
+	public boolean requestFirmware() {
 		return readCharacteristic(firmware);
 	}
 

@@ -150,7 +150,7 @@ public class TremorConnectionTest {
 			}
 		});
 		assertNotNull("the write returns", within(() -> service.writeLl(12)));
-		assertNotNull("the read returns", within(() -> service.hasLc()));
+		assertNotNull("the read returns", within(() -> service.requestLc()));
 		service.disconnect();
 		box.off();
 	}
