@@ -32,7 +32,7 @@ public abstract class BaseActivity extends Activity {
 	protected boolean cookieValid = false;
 
 	/** true if the library has been initialised */
-	protected boolean connected = false;
+	protected boolean libraryReady = false;
 
 	/** prevent dupe dialogs */
 	AtomicBoolean loginDialogShown = new AtomicBoolean();
@@ -213,7 +213,7 @@ public abstract class BaseActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (connected) {
+		if (libraryReady) {
 			if (!cookieValid) {
 				// check if the existing cookie is valid
 				File cookie = new File(getCacheDir(), "cookie.txt");
@@ -271,10 +271,10 @@ public abstract class BaseActivity extends Activity {
 		super.onStart();
 		try {
 			TremorConnection.initLibrary(this);
-			connected = true;
+			libraryReady = true;
 		}
 		catch (Exception ex) {
-			connected = false;
+			libraryReady = false;
 			showErrorDialog(ex.getMessage());
 		}
 	}
