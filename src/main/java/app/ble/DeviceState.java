@@ -3,25 +3,25 @@ package app.ble;
 import java.util.Vector;
 
 public class DeviceState {
-    protected volatile int portState = -1;
-    protected volatile int driveMap = 0;
-    protected volatile int ll = 0;
-    protected volatile int lc = 0;
-    protected volatile int cc = 0;
-    protected volatile int cr = 0;
-    protected volatile int rr = 0;
+    protected volatile int connectionState = -1;
+    protected volatile int driveMapMode = 0;
+    protected volatile int leftLeft = 0;
+    protected volatile int leftCenter = 0;
+    protected volatile int centerCenter = 0;
+    protected volatile int centerRight = 0;
+    protected volatile int rightRight = 0;
     protected volatile int ref = 0;
     protected volatile double gain = 0;
     protected volatile int deadband = 0;
     protected volatile int xCorr = 0;
-    protected volatile boolean rsa = false;
+    protected volatile boolean rsaActivated = false;
     protected volatile int zs = 0;
     protected volatile int rs = 0;
     protected volatile int rsf = 0;
     protected volatile int rangeGain = 0;
     protected volatile boolean efix = false;
     protected volatile int speed = 0;
-    protected volatile Snapshot jxy = new Snapshot(this);
+    protected volatile Snapshot snapshot = new Snapshot(this);
     protected volatile int srp = 0;
     protected volatile String hardware = "";
     protected volatile String software = "";
@@ -29,15 +29,15 @@ public class DeviceState {
 
     protected Vector listeners = new Vector();
 
-    protected void onCrChanged() {
+    protected void onCenterRightChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onCrChanged();
+            ((UpdateListener) listeners.get(i)).onCenterRightChanged();
         }
     }
 
-    protected void onRrChanged() {
+    protected void onRightRightChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onRrChanged();
+            ((UpdateListener) listeners.get(i)).onRightRightChanged();
         }
     }
 
@@ -65,9 +65,9 @@ public class DeviceState {
         }
     }
 
-    protected void onRsaChanged() {
+    protected void onRsaActivatedChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onRsaChanged();
+            ((UpdateListener) listeners.get(i)).onRsaActivatedChanged();
         }
     }
 
@@ -107,9 +107,9 @@ public class DeviceState {
         }
     }
 
-    protected void onJxyChanged() {
+    protected void onSnapshotChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onJxyChanged();
+            ((UpdateListener) listeners.get(i)).onSnapshotChanged();
         }
     }
 
@@ -143,8 +143,8 @@ public class DeviceState {
         }
     }
 
-    public int getPortState() {
-        return portState;
+    public int getConnectionState() {
+        return connectionState;
     }
 
     public synchronized void setGain(double value) {
@@ -154,34 +154,34 @@ public class DeviceState {
         }
     }
 
-    public synchronized void setPortState(int value) {
-        if (portState != value) {
-            portState = value;
+    public synchronized void setConnectionState(int value) {
+        if (connectionState != value) {
+            connectionState = value;
 
-            driveMap = 0;
-            ll = 0;
-            lc = 0;
-            cc = 0;
-            cr = 0;
-            rr = 0;
+            driveMapMode = 0;
+            leftLeft = 0;
+            leftCenter = 0;
+            centerCenter = 0;
+            centerRight = 0;
+            rightRight = 0;
             ref = 0;
             gain = 0;
             deadband = 0;
             xCorr = 0;
-            rsa = false;
+            rsaActivated = false;
             zs = 0;
             rs = 0;
             rsf = 0;
             rangeGain = 0;
             efix = false;
             speed = 0xFF;
-            jxy = new Snapshot(this);
+            snapshot = new Snapshot(this);
             srp = 0;
             hardware = "";
             software = "";
             firmware = "";
 
-            onPortStateChanged();
+            onConnectionStateChanged();
         }
     }
 
@@ -196,26 +196,26 @@ public class DeviceState {
         }
     }
 
-    public synchronized void setRsa(boolean value) {
-        if (rsa != value) {
-            rsa = value;
-            onRsaChanged();
+    public synchronized void setRsaActivated(boolean value) {
+        if (rsaActivated != value) {
+            rsaActivated = value;
+            onRsaActivatedChanged();
         }
     }
 
-    public synchronized void setJxy(boolean valid, double x, double y, double z, double w) {
-        jxy = new Snapshot(this, valid, x, y, z, w);
-        onJxyChanged();
+    public synchronized void setSnapshot(boolean valid, double x, double y, double z, double w) {
+        snapshot = new Snapshot(this, valid, x, y, z, w);
+        onSnapshotChanged();
     }
 
-    public int getDriveMap() {
-        return driveMap;
+    public int getDriveMapMode() {
+        return driveMapMode;
     }
 
-    public synchronized void setDriveMap(int value) {
-        if (driveMap != value) {
-            driveMap = value;
-            onDriveMapChanged();
+    public synchronized void setDriveMapMode(int value) {
+        if (driveMapMode != value) {
+            driveMapMode = value;
+            onDriveMapModeChanged();
         }
     }
 
@@ -237,14 +237,14 @@ public class DeviceState {
         }
     }
 
-    public int getLl() {
-        return ll;
+    public int getLeftLeft() {
+        return leftLeft;
     }
 
-    public synchronized void setLl(int value) {
-        if (ll != value) {
-            ll = value;
-            onLlChanged();
+    public synchronized void setLeftLeft(int value) {
+        if (leftLeft != value) {
+            leftLeft = value;
+            onLeftLeftChanged();
         }
     }
 
@@ -255,14 +255,14 @@ public class DeviceState {
         }
     }
 
-    public int getLc() {
-        return lc;
+    public int getLeftCenter() {
+        return leftCenter;
     }
 
-    public synchronized void setLc(int value) {
-        if (lc != value) {
-            lc = value;
-            onLcChanged();
+    public synchronized void setLeftCenter(int value) {
+        if (leftCenter != value) {
+            leftCenter = value;
+            onLeftCenterChanged();
         }
     }
 
@@ -272,25 +272,25 @@ public class DeviceState {
         }
     }
 
-    public int getCr() {
-        return cr;
+    public int getCenterRight() {
+        return centerRight;
     }
 
-    public synchronized void setCc(int value) {
-        if (cc != value) {
-            cc = value;
-            onCcChanged();
+    public synchronized void setCenterCenter(int value) {
+        if (centerCenter != value) {
+            centerCenter = value;
+            onCenterCenterChanged();
         }
     }
 
-    public int getRr() {
-        return rr;
+    public int getRightRight() {
+        return rightRight;
     }
 
-    public synchronized void setCr(int value) {
-        if (cr != value) {
-            cr = value;
-            onCrChanged();
+    public synchronized void setCenterRight(int value) {
+        if (centerRight != value) {
+            centerRight = value;
+            onCenterRightChanged();
         }
     }
 
@@ -298,10 +298,10 @@ public class DeviceState {
         return ref;
     }
 
-    public synchronized void setRr(int value) {
-        if (rr != value) {
-            rr = value;
-            onRrChanged();
+    public synchronized void setRightRight(int value) {
+        if (rightRight != value) {
+            rightRight = value;
+            onRightRightChanged();
         }
     }
 
@@ -345,8 +345,8 @@ public class DeviceState {
         }
     }
 
-    public boolean isRsa() {
-        return rsa;
+    public boolean isRsaActivated() {
+        return rsaActivated;
     }
 
     public int getZs() {
@@ -404,8 +404,8 @@ public class DeviceState {
         }
     }
 
-    public Snapshot getJxy() {
-        return jxy;
+    public Snapshot getSnapshot() {
+        return snapshot;
     }
 
     public int getSrp() {
@@ -424,33 +424,33 @@ public class DeviceState {
         return firmware;
     }
 
-    protected void onPortStateChanged() {
+    protected void onConnectionStateChanged() {
         for (int i = 0; i < listeners.size(); i++) {
             ((UpdateListener) listeners.get(i)).onConnectionChanged();
         }
     }
 
-    protected void onDriveMapChanged() {
+    protected void onDriveMapModeChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onDriveMapChanged();
+            ((UpdateListener) listeners.get(i)).onDriveMapModeChanged();
         }
     }
 
-    protected void onLlChanged() {
+    protected void onLeftLeftChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onLlChanged();
+            ((UpdateListener) listeners.get(i)).onLeftLeftChanged();
         }
     }
 
-    protected void onLcChanged() {
+    protected void onLeftCenterChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onLcChanged();
+            ((UpdateListener) listeners.get(i)).onLeftCenterChanged();
         }
     }
 
-    protected void onCcChanged() {
+    protected void onCenterCenterChanged() {
         for (int i = 0; i < listeners.size(); i++) {
-            ((UpdateListener) listeners.get(i)).onCcChanged();
+            ((UpdateListener) listeners.get(i)).onCenterCenterChanged();
         }
     }
 }

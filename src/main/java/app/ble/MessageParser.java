@@ -41,17 +41,17 @@ public class MessageParser {
         // Check for blocking port state messages
         if (message == null) {
             // Signal port error
-            device.setPortState(-1);
+            device.setConnectionState(-1);
         } else if (message.equals("PORT_IS_OPEN")) {
             //Serial Port Opened
             lastMessage = "";
-            device.setPortState(0);
+            device.setConnectionState(0);
             buffer.offer("PinCode" + 743);
             buffer.offer("List");
 
         } else if (message.equals("PORT_IS_CLOSED")) {
             lastMessage = "";
-            device.setPortState(-1);
+            device.setConnectionState(-1);
 
         } else if (message.startsWith("Alert:")) {
             int i = "Alert:".length();
@@ -74,7 +74,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setDriveMap(i);
+                        device.setDriveMapMode(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -84,7 +84,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setLl(i);
+                        device.setLeftLeft(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -94,7 +94,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setLc(i);
+                        device.setLeftCenter(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -104,7 +104,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setCc(i);
+                        device.setCenterCenter(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -114,7 +114,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setCr(i);
+                        device.setCenterRight(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -124,7 +124,7 @@ public class MessageParser {
                     String s = message.substring(i);
                     try {
                         i = Integer.parseInt(s, 10);
-                        device.setRr(i);
+                        device.setRightRight(i);
                     } catch (NumberFormatException e) {
                     } catch (StringIndexOutOfBoundsException e) {
                     }
@@ -189,7 +189,7 @@ public class MessageParser {
                         if (s.equals("on")) b = true;
                         if (s.equals("yes")) b = true;
                         if (s.equals("true")) b = true;
-                        device.setRsa(b);
+                        device.setRsaActivated(b);
                     } catch (StringIndexOutOfBoundsException e) {
                     }
                 }
@@ -307,7 +307,7 @@ public class MessageParser {
                             double y = (double) j * 0.01d;
                             double z = (double) l * 0.01d;
                             double w = (double) k * 0.01d;
-                            device.setJxy(valid, x, y, z, w);
+                            device.setSnapshot(valid, x, y, z, w);
                         } catch (NumberFormatException e) {
                         }
                     }

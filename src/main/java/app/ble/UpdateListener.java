@@ -6,17 +6,17 @@ package app.ble;
 public interface UpdateListener {
     void onConnectionChanged();
 
-    void onDriveMapChanged();
+    void onDriveMapModeChanged();
 
-    void onLlChanged();
+    void onLeftLeftChanged();
 
-    void onLcChanged();
+    void onLeftCenterChanged();
 
-    void onCcChanged();
+    void onCenterCenterChanged();
 
-    void onCrChanged();
+    void onCenterRightChanged();
 
-    void onRrChanged();
+    void onRightRightChanged();
 
     void onRefChanged();
 
@@ -26,7 +26,7 @@ public interface UpdateListener {
 
     void onXCorrChanged();
 
-    void onRsaChanged();
+    void onRsaActivatedChanged();
 
     void onZsChanged();
 
@@ -40,7 +40,7 @@ public interface UpdateListener {
 
     void onSpeedChanged();
 
-    void onJxyChanged();
+    void onSnapshotChanged();
 
     void onSrpChanged();
 

@@ -36,7 +36,7 @@ public class LinkRulesTest {
 		parser.parseMessage("PORT_IS_CLOSED");
 		assertEquals("[onResetChanged, showMessage:Battery low, onConnectionChanged]", events.toString());
 		events.clear();
-		state.setPortState(0);
+		state.setConnectionState(0);
 		events.clear();
 		String[] lines = { "DriveMap:1", "LL:1", "LC:1", "CC:1", "CR:1", "RR:1", "Ref:1", "Gain:1", "Deadband:1",
 				"XCorr:1", "RSA:1", "ZS:1", "RS:1", "RSF:1", "RangeGain:1", "EFIX:1", "Speed:1",
@@ -53,11 +53,11 @@ public class LinkRulesTest {
 	@Test
 	public void openingThePortLogsInAndAsksForTheList() {
 		parser.parseMessage("PORT_IS_OPEN");
-		assertEquals(0, state.getPortState());
+		assertEquals(0, state.getConnectionState());
 		assertEquals("PinCode743", buffer.poll());
 		assertEquals("List", buffer.poll());
 		parser.parseMessage("PORT_IS_CLOSED");
-		assertEquals(-1, state.getPortState());
+		assertEquals(-1, state.getConnectionState());
 	}
 
 	@Test
@@ -67,30 +67,30 @@ public class LinkRulesTest {
 		parser.parseMessage("Gain:17");
 		assertEquals(1.7, state.getGain(), 0.001);
 		parser.parseMessage("RSA:on");
-		assertTrue(state.isRsa());
+		assertTrue(state.isRsaActivated());
 		parser.parseMessage("RSA:false");
-		assertFalse(state.isRsa());
+		assertFalse(state.isRsaActivated());
 		parser.parseMessage("SRP:1a3");
 		assertEquals(0x1a3, state.getSrp());
 		parser.parseMessage("Notify:6");
 		assertEquals("Notification6", buffer.poll());
 		parser.parseMessage("LL:x");
-		assertEquals(0, state.getLl());
+		assertEquals(0, state.getLeftLeft());
 	}
 
 	@Test
 	public void aJoystickSampleIsSignedAndMagicValuesMakeItInvalid() {
 		parser.parseMessage("JXY:FF9C0064FFFE0002");
-		Snapshot s = state.getJxy();
+		Snapshot s = state.getSnapshot();
 		assertTrue(s.isFresh());
 		assertEquals(-1.0, s.xAxis, 0.001);
 		assertEquals(1.0, s.yAxis, 0.001);
 		assertEquals(-0.02, s.zAxis, 0.001);
 		parser.parseMessage("JXY:8000800000010001");
-		assertFalse(state.getJxy().isFresh());
-		assertEquals(0.0, state.getJxy().zAxis, 0.001);
+		assertFalse(state.getSnapshot().isFresh());
+		assertEquals(0.0, state.getSnapshot().zAxis, 0.001);
 		parser.parseMessage("JXY:0001");
-		assertFalse(state.getJxy().isFresh());
+		assertFalse(state.getSnapshot().isFresh());
 	}
 
 	@Test

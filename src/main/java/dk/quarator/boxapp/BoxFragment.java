@@ -78,32 +78,32 @@ public abstract class BoxFragment extends Fragment implements UpdateListener {
     }
 
     @Override
-    public void onDriveMapChanged() {
+    public void onDriveMapModeChanged() {
         refreshState();
     }
 
     @Override
-    public void onLlChanged() {
+    public void onLeftLeftChanged() {
         refreshState();
     }
 
     @Override
-    public void onLcChanged() {
+    public void onLeftCenterChanged() {
         refreshState();
     }
 
     @Override
-    public void onCcChanged() {
+    public void onCenterCenterChanged() {
         refreshState();
     }
 
     @Override
-    public void onCrChanged() {
+    public void onCenterRightChanged() {
         refreshState();
     }
 
     @Override
-    public void onRrChanged() {
+    public void onRightRightChanged() {
         refreshState();
     }
 
@@ -128,7 +128,7 @@ public abstract class BoxFragment extends Fragment implements UpdateListener {
     }
 
     @Override
-    public void onRsaChanged() {
+    public void onRsaActivatedChanged() {
         refreshState();
     }
 
@@ -163,7 +163,7 @@ public abstract class BoxFragment extends Fragment implements UpdateListener {
     }
 
     @Override
-    public void onJxyChanged() {
+    public void onSnapshotChanged() {
         refreshState();
     }
 

@@ -12,7 +12,7 @@ class ButtonClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (jcFragment.deviceState.getPortState() != -1) {
+        if (jcFragment.deviceState.getConnectionState() != -1) {
             Button btn = (Button)v;
             // get old values
             double gain = jcFragment.deviceState.getGain();

@@ -10,7 +10,7 @@ class CalibrationRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean isStateOk = (jcFragment.deviceState.getPortState() != -1);
+        boolean isStateOk = (jcFragment.deviceState.getConnectionState() != -1);
         double gain = jcFragment.deviceState.getGain();
         int ref = jcFragment.deviceState.getRef();
         String sGain = (isStateOk ? Double.toString(gain) : "??.?");

@@ -11,7 +11,7 @@ class DefaultClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (this.fragment.deviceState.getPortState() != -1) {
+        if (this.fragment.deviceState.getConnectionState() != -1) {
             this.fragment.controller.offer("Default");
             this.fragment.controller.offer("List");
         }

@@ -77,10 +77,10 @@ public class DriveMapView extends BaseDrawing {
 		}
 
 		// If connection is lost.
-		if (deviceState.getPortState() == -1) {
+		if (deviceState.getConnectionState() == -1) {
 			drawNoConnection(canvas);
 		} else {
-			int state = deviceState.getDriveMap();
+			int state = deviceState.getDriveMapMode();
 
 			if (state == 2) {
 				// Stability mode active.
@@ -100,8 +100,8 @@ public class DriveMapView extends BaseDrawing {
 						centerX + radiusX * (zoom - 0.40f), centerY + radiusY * (ratio - 0.91f), strokePaint);
 			} else {
 				// Draw movement trail.
-				if (settings.xyScatter) {
-					Snapshot s = deviceState.getJxy();
+				if (settings.showTrail) {
+					Snapshot s = deviceState.getSnapshot();
 					if (s.isFresh() && s.timestamp != trailTimes[0]) {
 						for (int i = 63; i >= 1; i--) {
 							trailTimes[i] = trailTimes[i - 1];
@@ -146,10 +146,10 @@ public class DriveMapView extends BaseDrawing {
 				// Draw draggable markers if DriveMap is active.
 				int ll, lc, cr, rr, rad;
 				if (state == 1) {
-					ll = deviceState.getLl();
-					lc = deviceState.getLc();
-					cr = deviceState.getCr();
-					rr = deviceState.getRr();
+					ll = deviceState.getLeftLeft();
+					lc = deviceState.getLeftCenter();
+					cr = deviceState.getCenterRight();
+					rr = deviceState.getRightRight();
 					rad = deviceState.getDeadband();
 					redPaint.setStrokeWidth((absRadiusX * 0.05f) / 4);
 					grayPaint.setStrokeWidth((absRadiusX * 0.05f) / 4 * 2);
@@ -178,22 +178,22 @@ public class DriveMapView extends BaseDrawing {
 				}
 
 				// Draw yellow dot and blue dot.
-				if (settings.xyInput) {
-					Snapshot s = deviceState.getJxy();
+				if (settings.showPosition) {
+					Snapshot s = deviceState.getSnapshot();
 					if (s.isFresh()) {
 						float x_ = radiusX * ((float) (0.04f * s.xAxis) + zoom) + centerX;
 						float y_ = ((float) (0.04f * s.yAxis) + ratio) * radiusY + centerY;
 						float radius = (absRadiusX * 4.0f / 128.0f);
 						if (radius < 5) radius = 5;
 						canvas.drawCircle(x_, y_, radius, yellowPaint);
-						if (settings.xyScatter) {
+						if (settings.showTrail) {
 							dotPaint.setARGB(255, 255, 160, 0);
 							canvas.drawCircle(x_, y_, radius, dotPaint);
 						}
 					}
 				}
-				if (settings.xyOutput) {
-					Snapshot s = deviceState.getJxy();
+				if (settings.showAltPosition) {
+					Snapshot s = deviceState.getSnapshot();
 					if (s.isFresh() && (System.currentTimeMillis() <= s.timestamp + 300)) {
 						float x_ = radiusX * ((float) (0.04f * s.zAxis) + zoom) + centerX;
 						float y_ = ((float) (0.04f * s.wAxis) + ratio) * radiusY + centerY;
@@ -205,10 +205,10 @@ public class DriveMapView extends BaseDrawing {
 
 				// Draw overlay text for marker values when DriveMap is active.
 				if (state == 1) {
-					ll = deviceState.getLl();
-					lc = deviceState.getLc();
-					cr = deviceState.getCr();
-					rr = deviceState.getRr();
+					ll = deviceState.getLeftLeft();
+					lc = deviceState.getLeftCenter();
+					cr = deviceState.getCenterRight();
+					rr = deviceState.getRightRight();
 					rad = deviceState.getDeadband();
 					textPaint.setTextSize(absRadiusX * 0.15f);
 					String s1 = "LL=" + ll, s2 = "LC=" + lc, s3 = "CR=" + cr, s4 = "RR=" + rr, s5 = "Deadband=" + rad;
@@ -263,43 +263,43 @@ public class DriveMapView extends BaseDrawing {
 		// Reset dragging if action ends.
 		if (action == MotionEvent.ACTION_UP) {
 			if (dragging) {
-				if (deviceState.getPortState() == 0) {
+				if (deviceState.getConnectionState() == 0) {
 					int val = (int) (((touchX - centerX) / radiusX - zoom) * 100);
 					switch (selectedHandle) {
 						case 0:
 							if ((val >= -110) && (val <= 10)) {
 								int a = -val;
-								if (a <= deviceState.getLc() * 4) a = (deviceState.getLc() + 1) * 4;
+								if (a <= deviceState.getLeftCenter() * 4) a = (deviceState.getLeftCenter() + 1) * 4;
 								if (a < 0) a = 0;
 								a = (int) Math.round(0.25 * (a > 100 ? 100 : a));
-								if (a != deviceState.getLl()) controller.offer("LL" + a);
+								if (a != deviceState.getLeftLeft()) controller.offer("LL" + a);
 							}
 							break;
 						case 1:
 							if ((val >= -110) && (val <= 10)) {
 								int b = -val;
-								if (b >= deviceState.getLl() * 4) b = (deviceState.getLl() - 1) * 4;
+								if (b >= deviceState.getLeftLeft() * 4) b = (deviceState.getLeftLeft() - 1) * 4;
 								if (b < 0) b = 0;
 								b = (int) Math.round(0.25 * (b > 100 ? 100 : b));
-								if (b != deviceState.getLc()) controller.offer("LC" + b);
+								if (b != deviceState.getLeftCenter()) controller.offer("LC" + b);
 							}
 							break;
 						case 2:
 							if ((val >= -10) && (val <= 110)) {
 								int c = val;
-								if (c >= deviceState.getRr() * 4) c = (deviceState.getRr() - 1) * 4;
+								if (c >= deviceState.getRightRight() * 4) c = (deviceState.getRightRight() - 1) * 4;
 								if (c < 0) c = 0;
 								c = (int) Math.round(0.25 * (c > 100 ? 100 : c));
-								if (c != deviceState.getCr()) controller.offer("CR" + c);
+								if (c != deviceState.getCenterRight()) controller.offer("CR" + c);
 							}
 							break;
 						case 3:
 							if ((val >= -10) && (val <= 110)) {
 								int d = val;
-								if (d <= deviceState.getCr() * 4) d = (deviceState.getCr() + 1) * 4;
+								if (d <= deviceState.getCenterRight() * 4) d = (deviceState.getCenterRight() + 1) * 4;
 								if (d < 0) d = 0;
 								d = (int) Math.round(0.25 * (d > 100 ? 100 : d));
-								if (d != deviceState.getRr()) controller.offer("RR" + d);
+								if (d != deviceState.getRightRight()) controller.offer("RR" + d);
 							}
 							break;
 					}
@@ -324,16 +324,16 @@ public class DriveMapView extends BaseDrawing {
 		if (action == MotionEvent.ACTION_DOWN) {
 			dragging = false;
 			adjustingDeadband = false;
-			if ((deviceState.getPortState() == 0) && (deviceState.getDriveMap() == 1)) {
+			if ((deviceState.getConnectionState() == 0) && (deviceState.getDriveMapMode() == 1)) {
 				int tx = (int) (((touchX - centerX) / radiusX - zoom) * 100);
 				int ty = (int) (((touchY - centerY) / radiusY - ratio) * 100);
 				int d = (int) Math.sqrt(tx * tx + ty * ty);
 				int r1 = Integer.MAX_VALUE, r2 = Integer.MAX_VALUE;
 				if ((tx >= -105) && (tx <= 105) && (ty >= -105) && (ty <= 105)) {
-					int ll = deviceState.getLl() * -4;
-					int lc = deviceState.getLc() * -4;
-					int cr = deviceState.getCr() * 4;
-					int rr = deviceState.getRr() * 4;
+					int ll = deviceState.getLeftLeft() * -4;
+					int lc = deviceState.getLeftCenter() * -4;
+					int cr = deviceState.getCenterRight() * 4;
+					int rr = deviceState.getRightRight() * 4;
 					int dx1 = Math.abs(tx - ll);
 					int dx2 = Math.abs(tx - lc);
 					int dx3 = Math.abs(tx - cr);
@@ -350,10 +350,10 @@ public class DriveMapView extends BaseDrawing {
 				if (r1 <= r2) {
 					if (r1 <= 10) {
 						// Handle dragging logic for marker adjustments…
-						int ll = deviceState.getLl() * -4;
-						int lc = deviceState.getLc() * -4;
-						int cr = deviceState.getCr() * 4;
-						int rr = deviceState.getRr() * 4;
+						int ll = deviceState.getLeftLeft() * -4;
+						int lc = deviceState.getLeftCenter() * -4;
+						int cr = deviceState.getCenterRight() * 4;
+						int rr = deviceState.getRightRight() * 4;
 						int dx1 = tx - ll;
 						int dx2 = tx - lc;
 						int dx3 = tx - cr;

@@ -77,7 +77,7 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	}
 
 	@Override
-	public void onDriveMapChanged() {
+	public void onDriveMapModeChanged() {
 		postInvalidate();
 	}
 
@@ -117,22 +117,22 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	}
 
 	@Override
-	public void onRrChanged() {
+	public void onRightRightChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onCrChanged() {
+	public void onCenterRightChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onLlChanged() {
+	public void onLeftLeftChanged() {
 		postInvalidate();
 	}
 
 	@Override
-	public void onJxyChanged() {
+	public void onSnapshotChanged() {
 		postInvalidate();
 	}
 
@@ -200,7 +200,7 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	}
 
 	@Override
-	public void onRsaChanged() {
+	public void onRsaActivatedChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}
@@ -221,7 +221,7 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	}
 
 	@Override
-	public void onLcChanged() {
+	public void onLeftCenterChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}
@@ -245,7 +245,7 @@ class GraphicsDrawingView extends View implements UpdateListener {
 	}
 
 	@Override
-	public void onCcChanged() {
+	public void onCenterCenterChanged() {
 		// trigger a redraw
 		postInvalidate();
 	}

@@ -166,7 +166,7 @@ public class JoystickView extends BaseDrawing {
 
 		canvas.drawPaint(backgroundPaint);
 
-		if (deviceState.getPortState() == -1) {
+		if (deviceState.getConnectionState() == -1) {
 			drawNoConnection(canvas);
 		} else {
 			boolean active = deviceState.isEfix();
@@ -367,7 +367,7 @@ public class JoystickView extends BaseDrawing {
 		
 		if (action == MotionEvent.ACTION_DOWN) {
 			dragging = false;
-			if (deviceState.getPortState() == 0) {
+			if (deviceState.getConnectionState() == 0) {
 				int value = (int) (50.0f * ((touchX - centerX) / radiusX - originX)) + 50;
 				int value2 = (int) (100 * ((touchY - centerY) / radiusY - originY));
 				int value2a = deviceState.getSpeed() * 100 / 255;

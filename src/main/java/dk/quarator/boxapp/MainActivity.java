@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 	}
 
 	@Override
-	public void onDriveMapChanged() {
+	public void onDriveMapModeChanged() {
 		// no specific implementation
 	}
 
@@ -230,22 +230,22 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 	}
 
 	@Override
-	public void onRrChanged() {
+	public void onRightRightChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onCrChanged() {
+	public void onCenterRightChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onLlChanged() {
+	public void onLeftLeftChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onJxyChanged() {
+	public void onSnapshotChanged() {
 		// no specific implementation
 	}
 
@@ -265,12 +265,12 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 	}
 
 	@Override
-	public void onRsaChanged() {
+	public void onRsaActivatedChanged() {
 		// no specific implementation
 	}
 
 	@Override
-	public void onLcChanged() {
+	public void onLeftCenterChanged() {
 		// no specific implementation
 	}
 
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 	}
 
 	@Override
-	public void onCcChanged() {
+	public void onCenterCenterChanged() {
 		// no specific implementation
 	}
 
@@ -439,7 +439,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 		boolean retVal = true;
 		switch (item.getItemId()) {
 		case R.id.action_reset:
-			if (connection.getState().getPortState() != -1) {
+			if (connection.getState().getConnectionState() != -1) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Confirm");
 				builder.setMessage("Reset Tremor Box to factory settings ?");
@@ -452,10 +452,10 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_drivemap:
-			if (connection.getState().getPortState() != -1) {
+			if (connection.getState().getConnectionState() != -1) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Confirm");
-				int mode = connection.getState().getDriveMap();
+				int mode = connection.getState().getDriveMapMode();
 
 				builder.setMessage(mode == 0 ? "Switch DriveMap ON ?" : "Switch DriveMap OFF ?");
 				builder.setPositiveButton("YES", new DriveMapChoiceListener(this, mode));
@@ -467,11 +467,11 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_joystik_xy:
-			if (getStatus().getPortState() == 0) {
+			if (getStatus().getConnectionState() == 0) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Draw Joystick Position");
 				String[] buttonLabels = new String[] { "XY Input", "XY Input Scatter Plot", "XY Output" };
-				boolean[] buttonFlags = new boolean[] { settings.xyInput, settings.xyScatter, settings.xyOutput };
+				boolean[] buttonFlags = new boolean[] { settings.showPosition, settings.showTrail, settings.showAltPosition };
 				builder.setMultiChoiceItems(buttonLabels, buttonFlags, new ChannelChoiceListener(this, buttonFlags));
 				builder.setPositiveButton("OK", new XyConfirmListener(this, buttonFlags));
 				builder.setNeutralButton("Cancel", new XyCancelListener(this));
@@ -482,11 +482,11 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_reduced_speed_active:
-			if (connection.getState().getPortState() != -1) {
-				if (connection.getState().getDriveMap() == 1) {
+			if (connection.getState().getConnectionState() != -1) {
+				if (connection.getState().getDriveMapMode() == 1) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(this);
 					builder.setTitle("Confirm");
-					boolean enabled = connection.getState().isRsa();
+					boolean enabled = connection.getState().isRsaActivated();
 					builder.setMessage(enabled ? "Set Reduced Speed Active OFF ?" : "Set Reduced Speed Active ON ?");
 					builder.setPositiveButton("YES", new RsaChoiceListener(this, enabled));
 					builder.setNegativeButton("NO", new CloseListener(this));
@@ -501,7 +501,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_efix:
-			if (connection.getState().getPortState() != -1) {
+			if (connection.getState().getConnectionState() != -1) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(this);
 				builder.setTitle("Confirm");
 				boolean ejc = connection.getState().isEfix();
@@ -520,7 +520,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_efix_active_joystick:
-			if (getStatus().getPortState() == 0) {
+			if (getStatus().getConnectionState() == 0) {
 				int seq = connection.getState().getSrp();
 				int n2 = BitUtil.getNibble2(seq);
 				int n1 = BitUtil.getNibble1(seq);
@@ -548,7 +548,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_joystick_center:
-			if (getStatus().getPortState() == 0) {
+			if (getStatus().getConnectionState() == 0) {
 				if (isExtendedMenuEnabled()) {
 					int n2 = BitUtil.getNibble2(connection.getState().getSrp());
 					if (n2 == 3) {
@@ -572,7 +572,7 @@ public class MainActivity extends BaseActivity implements UpdateListener, Fragme
 			}
 			break;
 		case R.id.action_about:
-			if (getStatus().getPortState() == 0) {
+			if (getStatus().getConnectionState() == 0) {
 				DialogFactory
 						.createBoxVersionDialog(this, getStatus().getHardware(), getStatus().getSoftware(), getStatus().getFirmware())
 						.show();

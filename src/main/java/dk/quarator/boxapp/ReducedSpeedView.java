@@ -83,11 +83,11 @@ public class ReducedSpeedView extends BaseDrawing
 		canvas.drawLine(centerX + radiusX * (zoom - 0.06f), centerY + radiusY * ratio, centerX + radiusX * (zoom + 0.06f), centerY + radiusY * ratio,
 				blackPaint);
 
-		if(deviceState.getPortState() == -1)
+		if(deviceState.getConnectionState() == -1)
 			drawNoConnection(canvas);
 		else {
-			final int actualState = deviceState.getDriveMap();
-			final boolean rsaActivated = deviceState.isRsa();
+			final int actualState = deviceState.getDriveMapMode();
+			final boolean rsaActivated = deviceState.isRsaActivated();
 
 			if(actualState == 1) {
 				if(rsaActivated) {
@@ -102,11 +102,11 @@ public class ReducedSpeedView extends BaseDrawing
 				canvas.drawText("DriveMap is OFF", centerX + radiusX * (zoom - 0.6f), centerY + radiusY * (ratio + 1.22f), textPaint);
 			}
 
-			if(settings.xyScatter) {
+			if(settings.showTrail) {
 				// if flag B is set display nodes for recent input. Each
 				// node is displayed for a limited time.
 				// fade the colours of the old dots out
-				final Snapshot currentSnapshot = deviceState.getJxy();
+				final Snapshot currentSnapshot = deviceState.getSnapshot();
 
 				if (currentSnapshot.isFresh()) {
 					if (currentSnapshot.timestamp != nodet[0]) {
@@ -157,9 +157,9 @@ public class ReducedSpeedView extends BaseDrawing
 				}
 			}
 
-			if(settings.xyInput == true) {
+			if(settings.showPosition == true) {
 				// if we should display a dot for the most recent node
-				final Snapshot currentSnapshot = deviceState.getJxy();
+				final Snapshot currentSnapshot = deviceState.getSnapshot();
 
 				if (currentSnapshot.isFresh()
 						&& System.currentTimeMillis() <= currentSnapshot.timestamp + 300) {
@@ -171,16 +171,16 @@ public class ReducedSpeedView extends BaseDrawing
 					final float R = (float) (absRadiusX * 4.0f / 128.0f >= 5 ? absRadiusX * 4.0f / 128.0f
 							: 5);
 					canvas.drawCircle(X, Y, R, yellowPaint);
-					if(settings.xyScatter) {
+					if(settings.showTrail) {
 						blackPaint2.setARGB(255, 255, 160, 0);
 						canvas.drawCircle(X, Y, R, blackPaint2);
 					}
 				}
 			}
 
-			if(settings.xyOutput == true) {
+			if(settings.showAltPosition == true) {
 				// if we should display a dot for second node
-				final Snapshot currentSnapshot = deviceState.getJxy();
+				final Snapshot currentSnapshot = deviceState.getSnapshot();
 
 				if (currentSnapshot.isFresh()
 						&& System.currentTimeMillis() <= currentSnapshot.timestamp + 300) {
@@ -296,10 +296,10 @@ public class ReducedSpeedView extends BaseDrawing
 	{
 		super.onTouch(event);
 
-		if(deviceState.isRsa() == false)
+		if(deviceState.isRsaActivated() == false)
 			return;
 
-		final int actualState = deviceState.getDriveMap();
+		final int actualState = deviceState.getDriveMapMode();
 
 		if(actualState != 1)
 			return;
@@ -367,7 +367,7 @@ public class ReducedSpeedView extends BaseDrawing
 			draggingRs = false;
 			draggingRsf = false;
 
-			if(deviceState.getPortState() == 0) {
+			if(deviceState.getConnectionState() == 0) {
 				final int valueX = (int)(100 * ((touchX - centerX) / radiusX - zoom));
 				final int valueY = (int)(100 * ((touchY - centerY) / radiusY - ratio));
 				final int currentDist = (int)Math.sqrt(valueX * valueX + valueY * valueY);
@@ -419,7 +419,7 @@ public class ReducedSpeedView extends BaseDrawing
 				}
 			}
 
-			if(deviceState.getPortState() == 0 && draggingZs == false && draggingRs == false) {
+			if(deviceState.getConnectionState() == 0 && draggingZs == false && draggingRs == false) {
 				final int valueX = (int)(50 * ((touchX - centerX) / radiusX - zsBaseX));
 
 				int distToRSF = Integer.MAX_VALUE;

@@ -9,7 +9,7 @@ class RefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (this.fragment.deviceState.getPortState() == 0) {
+        if (this.fragment.deviceState.getConnectionState() == 0) {
             this.fragment.showSelection();
         } else {
             this.fragment.hideSelection();

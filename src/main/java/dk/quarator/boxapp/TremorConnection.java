@@ -55,7 +55,7 @@ public class TremorConnection {
 
 		buffer.clear();
 
-		state.setPortState(-1);
+		state.setConnectionState(-1);
 		MessageParser parser = new MessageParser(state, buffer, 2000L, false);
 
 		jxySupported = false;

@@ -1,7 +1,7 @@
 package dk.quarator.boxapp;
 
 public class ViewFlags {
-    public boolean xyInput = false;
-    public boolean xyScatter = false;
-    public boolean xyOutput = false;
+    public boolean showPosition = false;
+    public boolean showTrail = false;
+    public boolean showAltPosition = false;
 }

@@ -45,9 +45,9 @@ public class XCorrView extends BaseDrawing
 					centerY + radiusY * (ratio + 1.00f + 0.05f), blackPaint);
 		}
 
-		if(deviceState.getPortState() == -1)
+		if(deviceState.getConnectionState() == -1)
 			drawNoConnection(canvas);
-		else if(deviceState.getDriveMap() != 1) {
+		else if(deviceState.getDriveMapMode() != 1) {
 			textPaint.setTextSize(0.15f * absRadiusX);
 			canvas.drawText("Switched Off", centerX + radiusX * (zoom - 0.4f), centerY + radiusY * (ratio + 1.22f), textPaint);
 		} else {
@@ -89,7 +89,7 @@ public class XCorrView extends BaseDrawing
 		final int action = event.getAction();
 
 		if(action == MotionEvent.ACTION_UP && dragging) {
-			if(deviceState.getPortState() == 0) {
+			if(deviceState.getConnectionState() == 0) {
 				int valueX = (int)(100 * (((touchX - centerX) / radiusX) - zoom));
 				int valueY = (int)(100 * (((touchY - centerY) / radiusY) - ratio));
 				
@@ -112,7 +112,7 @@ public class XCorrView extends BaseDrawing
 		if(action == MotionEvent.ACTION_DOWN) {
 			dragging = false;
 
-			if(deviceState.getPortState() == 0 && deviceState.getDriveMap() == 1) {
+			if(deviceState.getConnectionState() == 0 && deviceState.getDriveMapMode() == 1) {
 				int valueX = (int)(100 * (((touchX - centerX) / radiusX) - zoom));
 				int valueY = (int)(100 * (((touchY - centerY) / radiusY) - ratio));
 				int distToXCorr = Integer.MAX_VALUE;

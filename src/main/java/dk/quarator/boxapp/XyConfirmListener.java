@@ -13,10 +13,10 @@ class XyConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		activity.settings.xyInput = buttonFlags[0];
-		activity.settings.xyScatter = buttonFlags[1];
-		activity.settings.xyOutput = buttonFlags[2];
-		if (activity.settings.xyInput || activity.settings.xyScatter || activity.settings.xyOutput) {
+		activity.settings.showPosition = buttonFlags[0];
+		activity.settings.showTrail = buttonFlags[1];
+		activity.settings.showAltPosition = buttonFlags[2];
+		if (activity.settings.showPosition || activity.settings.showTrail || activity.settings.showAltPosition) {
 			activity.sendDispatch101();
 		}
 		else {

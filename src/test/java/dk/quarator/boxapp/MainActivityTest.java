@@ -77,7 +77,7 @@ public class MainActivityTest extends Bench {
 		GraphicsDrawingView page = Bench.open(activity, 0, R.id.graphicsDrawingView1);
 		assertTrue(Bench.draw(page).texts.contains("LL=20"));
 		drag(page, -0.8f, 0, -1.0f, 0);
-		Bench.waitFor("LL 25", () -> "25".equals(box.read("LL")) && activity.getStatus().getLl() == 25);
+		Bench.waitFor("LL 25", () -> "25".equals(box.read("LL")) && activity.getStatus().getLeftLeft() == 25);
 		drag(page, 0, 0.16f, 0, 0.2f);
 		Bench.waitFor("Deadband 5", () -> "5".equals(box.read("Deadband")) && activity.getStatus().getDeadband() == 5);
 		List<String> texts = Bench.draw(page).texts;
@@ -108,9 +108,9 @@ public class MainActivityTest extends Bench {
 	public void withXyInputOnTheDriveMapPageDrawsTheJoystickDot() {
 		connect();
 		GraphicsDrawingView page = Bench.open(activity, 0, R.id.graphicsDrawingView1);
-		activity.getSettings().xyInput = true;
+		activity.getSettings().showPosition = true;
 		box.push("JXY", "0064FF9C00320000");
-		Bench.waitFor("the sample", () -> activity.getStatus().getJxy().xAxis == 1.0);
+		Bench.waitFor("the sample", () -> activity.getStatus().getSnapshot().xAxis == 1.0);
 		BaseDrawing d = (BaseDrawing) page.renderer;
 		boolean drawn = false;
 		for (float[] dot : Bench.draw(page).dots) {
@@ -180,7 +180,7 @@ public class MainActivityTest extends Bench {
 		Bench.open(activity, 4, 0);
 		box.change("LL", "33");
 		((Button) activity.findViewById(R.id.button_default_values)).performClick();
-		Bench.waitFor("Default and List", () -> "100".equals(box.read("Dispatch")) && activity.getStatus().getLl() == 33);
+		Bench.waitFor("Default and List", () -> "100".equals(box.read("Dispatch")) && activity.getStatus().getLeftLeft() == 33);
 	}
 
 	@Test

@@ -64,7 +64,7 @@ public class OptionsMenuTest extends Bench {
 		assertEquals("Switch DriveMap OFF ?", shadowOf(dialog).getMessage());
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		waitForBox("DriveMap", "0");
-		Bench.waitFor("DriveMap off", () -> activity.getStatus().getDriveMap() == 0);
+		Bench.waitFor("DriveMap off", () -> activity.getStatus().getDriveMapMode() == 0);
 		assertTrue(Bench.draw(page).texts.contains("DriveMap is OFF"));
 		assertEquals("Switch DriveMap ON ?", shadowOf(choose(R.id.action_drivemap)).getMessage());
 	}
@@ -77,13 +77,13 @@ public class OptionsMenuTest extends Bench {
 		AlertDialog dialog = choose(R.id.action_joystik_xy);
 		dialog.getListView().performItemClick(null, 1, 1);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertTrue(activity.getSettings().xyScatter);
+		assertTrue(activity.getSettings().showTrail);
 		waitForBox("Dispatch", "101");
 		dialog = choose(R.id.action_joystik_xy);
 		assertTrue(dialog.getListView().isItemChecked(1));
 		dialog.getListView().performItemClick(null, 1, 1);
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
-		assertEquals(false, activity.getSettings().xyScatter);
+		assertEquals(false, activity.getSettings().showTrail);
 		waitForBox("Dispatch", "102");
 	}
 
@@ -96,7 +96,7 @@ public class OptionsMenuTest extends Bench {
 		press(dialog, DialogInterface.BUTTON_POSITIVE);
 		waitForBox("RSA", "0");
 		box.push("DriveMap", "0");
-		Bench.waitFor("DriveMap off", () -> activity.getStatus().getDriveMap() == 0);
+		Bench.waitFor("DriveMap off", () -> activity.getStatus().getDriveMapMode() == 0);
 		choose(R.id.action_reduced_speed_active);
 		assertDialog("Not Possible", "DriveMap is OFF");
 	}

@@ -66,17 +66,17 @@ public class TremorConnectionTest {
 		assertEquals("OK", connection.connect(RuntimeEnvironment.getApplication()));
 		assertEquals("TKS-Tremor B", connection.deviceName);
 		Bench.waitFor("the box's values", () -> state.getFirmware().equals("FW3"));
-		assertEquals(1, state.getDriveMap());
-		assertEquals(20, state.getLl());
-		assertEquals(5, state.getLc());
-		assertEquals(7, held("cc"));
-		assertEquals(6, state.getCr());
-		assertEquals(22, state.getRr());
+		assertEquals(1, state.getDriveMapMode());
+		assertEquals(20, state.getLeftLeft());
+		assertEquals(5, state.getLeftCenter());
+		assertEquals(7, held("centerCenter"));
+		assertEquals(6, state.getCenterRight());
+		assertEquals(22, state.getRightRight());
 		assertEquals(50, state.getRef());
 		assertEquals(1.5, state.getGain(), 0.001);
 		assertEquals(4, state.getDeadband());
 		assertEquals(-3, state.getXCorr());
-		assertEquals(true, state.isRsa());
+		assertEquals(true, state.isRsaActivated());
 		assertEquals(40, state.getZs());
 		assertEquals(20, state.getRs());
 		assertEquals(60, state.getRsf());
@@ -176,7 +176,7 @@ public class TremorConnectionTest {
 	public void aQueuedCommandReachesTheBoxAndItsAnswerTheState() {
 		TremorBox box = connected("Gain", "12");
 		connection.getBuffer().offer("LL12");
-		Bench.waitFor("LL 12", () -> state.getLl() == 12);
+		Bench.waitFor("LL 12", () -> state.getLeftLeft() == 12);
 		assertEquals("12", box.read("LL"));
 		connection.getBuffer().offer("Gain15");
 		Bench.waitFor("Gain 1.5", () -> state.getGain() == 1.5);
@@ -187,9 +187,9 @@ public class TremorConnectionTest {
 	public void whatTheBoxPushesReachesTheState() {
 		TremorBox box = connected();
 		box.push("JXY", "0064FF9C00320000");
-		Bench.waitFor("the joystick sample", () -> state.getJxy().xAxis == 1.0);
-		assertEquals(-1.0, state.getJxy().yAxis, 0.001);
-		assertEquals(0.5, state.getJxy().zAxis, 0.001);
+		Bench.waitFor("the joystick sample", () -> state.getSnapshot().xAxis == 1.0);
+		assertEquals(-1.0, state.getSnapshot().yAxis, 0.001);
+		assertEquals(0.5, state.getSnapshot().zAxis, 0.001);
 		box.push("SRP", "321");
 		Bench.waitFor("the SRP sequence", () -> state.getSrp() == 0x321);
 	}
@@ -201,8 +201,8 @@ public class TremorConnectionTest {
 		box.change("Ref", "44");
 		box.change("RR", "30");
 		box.push("Notify", "68"); // bits of LC (4) and Ref (64)
-		Bench.waitFor("LC and Ref asked again", () -> state.getLc() == 9 && state.getRef() == 44);
-		assertEquals(22, state.getRr());
+		Bench.waitFor("LC and Ref asked again", () -> state.getLeftCenter() == 9 && state.getRef() == 44);
+		assertEquals(22, state.getRightRight());
 	}
 
 	@Test
@@ -212,6 +212,6 @@ public class TremorConnectionTest {
 		// without a Pong the reader reconnects after about 10 s of silence and sends the PinCode again
 		Thread.sleep(12000);
 		assertEquals("0", box.read("PinCode"));
-		assertEquals(0, state.getPortState());
+		assertEquals(0, state.getConnectionState());
 	}
 }
